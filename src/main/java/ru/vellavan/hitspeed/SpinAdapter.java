@@ -1,0 +1,60 @@
+package ru.vellavan.hitspeed;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+import java.util.Objects;
+
+/**
+ * Count and items come from the array passed in, not from the base adapter's list.
+ */
+public class SpinAdapter extends ArrayAdapter<SensitivityClass> {
+    private Context context;
+    private SensitivityClass[] values;
+
+    public SpinAdapter(Context context, int textViewResourceId, SensitivityClass[] values) {
+        super(context, textViewResourceId, values);
+        this.context = context;
+        this.values = values;
+    }
+
+    @Override // android.widget.ArrayAdapter, android.widget.Adapter
+    public int getCount() {
+        return this.values.length;
+    }
+
+    @Override // android.widget.ArrayAdapter
+    public SensitivityClass getItem(int position) {
+        return this.values[position];
+    }
+
+    /**
+     * Returns the level equal to the argument if any item has it, else 0. Example: levels {1, 3,
+     * 5}: 3 gives 3, 2 gives 0.
+     */
+    public int getElement(int position) {
+        for (int i = 0; i < this.values.length; i++) {
+            if (this.values[i].get_sensitivityLevel() == position) {
+                return this.values[i].get_sensitivityLevel();
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Matches on display name; returns null when nothing matches, so callers must check.
+     */
+    public SensitivityClass getElementByName(String name) {
+        for (int i = 0; i < this.values.length; i++) {
+            if (Objects.equals(this.values[i].get_sensitivityName(), name)) {
+                return this.values[i];
+            }
+        }
+        return null;
+    }
+
+    @Override // android.widget.ArrayAdapter, android.widget.Adapter
+    public long getItemId(int i) {
+        return i;
+    }
+}
