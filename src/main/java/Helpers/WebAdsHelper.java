@@ -18,7 +18,7 @@ import ru.vellavan.hitspeed.StartActivity;
 
 public class WebAdsHelper {
 
-    private String _urlToAdvInfo = "https://api.app-backend.example/get-ads-info";
+    private String _urlToAdvInfo = System.getProperty("hitspeed.backend", "https://api.app-backend.example") + "/get-ads-info";
     private Context _context;
     private StartActivity _startAct;
     public static final String LOGS_ID = "Log_key_hit_trainer_";

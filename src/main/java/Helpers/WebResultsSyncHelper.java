@@ -21,7 +21,7 @@ import ru.vellavan.hitspeed.SQLiteConnector;
 
 public class WebResultsSyncHelper {
 
-    private String _urlToUpdateTypesOfHits = "https://api.app-backend.example/update-hit-types";
+    private String _urlToUpdateTypesOfHits = System.getProperty("hitspeed.backend", "https://api.app-backend.example") + "/update-hit-types";
     private String _androidId;
     Activity _activity;
     private SQLiteConnector _sqLiteConnector;
