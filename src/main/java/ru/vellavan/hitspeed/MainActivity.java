@@ -441,12 +441,13 @@ import java.util.HashMap;
          */
         @Override
         public void changeImage(int image){
-            changeImageArrow(image);
+            // WorkService calls these two from its listener thread too; views change on the main thread
+            runOnUiThread(() -> changeImageArrow(image));
         }
 
         @Override
         public void printMessage(String s){
-            tvUserNameAndInfo.setText(s);
+            runOnUiThread(() -> tvUserNameAndInfo.setText(s));
         }
 
         @Override
