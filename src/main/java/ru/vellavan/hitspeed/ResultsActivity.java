@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -290,6 +291,8 @@ public class ResultsActivity extends AppCompatActivity {
                         cursor.getString(cursor.getColumnIndex("_hit_name")),
                         cursor.getString(cursor.getColumnIndex("_pure_date"))
                 );
+                // the hit id is TypeOfHits._id, the last _id column of the join
+                dailyResultModel.setHitId(cursor.getInt(Arrays.asList(cursor.getColumnNames()).lastIndexOf("_id")));
                 arrayOfAllDailyResults.add(dailyResultModel);
             } while (cursor.moveToNext());
         }
@@ -336,9 +339,9 @@ public class ResultsActivity extends AppCompatActivity {
         for (PureDatesModel oneDate : arrayOfDistinctDatesDailyResults) {
             List<DailyResultModel> arrayOfOneDateRecords = new ArrayList<>();
             for (DailyResultModel dailyResultModel : _arrayOfAllDailyResults) {
-                // Records are assigned to a date by comparing the date's database id with the
-                // record's pure date id. Dates follow the order of the DISTINCT query.
-                if (oneDate.getIdInDb() == dailyResultModel.getPureDateId()) {
+                // Records are assigned to a date by comparing the date's uuid with the record's
+                // pure date uuid. Dates follow the order of the DISTINCT query.
+                if (oneDate.getUuid().equals(dailyResultModel.getPureDateUuid())) {
                     arrayOfOneDateRecords.add(dailyResultModel);
                 }
             }

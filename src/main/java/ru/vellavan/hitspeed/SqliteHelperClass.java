@@ -227,14 +227,14 @@ public class SqliteHelperClass {
                     // insert does not stop the date from being marked.
                     try {
                         cursor.getString(cursor.getColumnIndex("_hand"));
-                        final int handIdDigits = cursor.getInt(cursor.getColumnIndex("_hand_id"));
+                        final int handIdDigits = cursor.isNull(cursor.getColumnIndex("_hand_id")) ? -1 : cursor.getInt(cursor.getColumnIndex("_hand_id"));
                         final int timeResultMax = cursor.getInt(cursor.getColumnIndex("time_max"));
                         // AVG yields a real number, and getInt truncates it. For times 300 and 301
                         // the average 300.5 is stored as 300.
                         final int timeResultAvg = cursor.getInt(cursor.getColumnIndex("time_avg"));
                         final int timeResultMin = cursor.getInt(cursor.getColumnIndex("time_min"));
 
-                        // STOP WITHOUT SAVINGS if no results
+                        // STOP WITHOUT SAVINGS if no results: then the one aggregate row has a NULL _hand_id
                         if (handIdDigits != -1) {
                             // SAVE TO DAILY RESULT
                             saveDailyResultForOneDateAndHitFull(handIdDigits, oneList, timeResultMax, timeResultAvg, timeResultMin, pdUuid);
@@ -470,12 +470,12 @@ public class SqliteHelperClass {
                     cursor.moveToFirst();
                     try {
                         cursor.getString(cursor.getColumnIndex("_hand"));
-                        final int handIdDigits = cursor.getInt(cursor.getColumnIndex("_hand_id"));
+                        final int handIdDigits = cursor.isNull(cursor.getColumnIndex("_hand_id")) ? -1 : cursor.getInt(cursor.getColumnIndex("_hand_id"));
                         final int timeResultMax = cursor.getInt(cursor.getColumnIndex("time_max"));
                         final int timeResultAvg = cursor.getInt(cursor.getColumnIndex("time_avg"));
                         final int timeResultMin = cursor.getInt(cursor.getColumnIndex("time_min"));
 
-                        // STOP WITHOUT SAVINGS if no results
+                        // STOP WITHOUT SAVINGS if no results: then the one aggregate row has a NULL _hand_id
                         if (handIdDigits != -1) {
                             // SAVE TO BEST RESULT
                             saveBestResultForOneDateAndHitFull(handIdDigits, hitUuid, timeResultMax, timeResultAvg, timeResultMin);

@@ -181,8 +181,10 @@ public class StartActivity extends AppCompatActivity {
         // SQLITE helper class start
         _sqliteHelperClass = new SqliteHelperClass(this, "HIT_TRAINER_DB_LOCAL", 1);
 
-        // Rebuilds best results in the background each time the screen is created.
+        // Rebuilds best results, and the daily results of past dates not yet calculated, in the
+        // background each time the screen is created.
         _sqliteHelperClass.getListOfHitsAndStartCounting();
+        _sqliteHelperClass.calculateAndFillDailyResults();
 
         // TMP - clear daily and set all is_calculated=0
         Button btnReset = findViewById(R.id.btn_tmp_reset);
