@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Saves sessions and results as WorkService does, and reads tables back, for the results tests. */
+/** A user, and sessions and results saved as WorkService does, with readers of the tables, for the tests. */
 final class TrainingData {
     final SQLiteDatabase db = new SQLiteConnector(RuntimeEnvironment.getApplication(), "HIT_TRAINER_DB_LOCAL", 1).getWritableDatabase();
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -36,11 +35,8 @@ public class TrainingTest {
     public void twoRoundsAHitAndATooLate() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        SQLiteDatabase db = new SQLiteConnector(app, "HIT_TRAINER_DB_LOCAL", 1).getWritableDatabase();
-        ContentValues user = new ContentValues();
-        user.put("_uuid", "user-uuid");
-        user.put("_user_name", "Anna");
-        db.insert("UserNames", null, user);
+        TrainingData data = new TrainingData();
+        SQLiteDatabase db = data.db;
         // round 1: a hit 300 ms after the recording starts; round 2: silence
         ShadowMicrophone.hear(300, -1);
 
@@ -67,11 +63,6 @@ public class TrainingTest {
         Wait.until("the end of the run", 40000, () -> activity.findViewById(R.id.btn_start_training_now).isEnabled());
         assertTrue(activity.findViewById(R.id.btn_show_results_in_main_act).isEnabled());
 
-        String crossUuid;
-        try (Cursor cross = db.rawQuery("SELECT _uuid FROM TypeOfHits WHERE _hit_name='Cross'", null)) {
-            cross.moveToFirst();
-            crossUuid = cross.getString(0);
-        }
         String session;
         try (Cursor sessions = db.rawQuery("SELECT _uuid, _counter, _hand, _hand_id, _type_of_hit_uuid, _user_uuid FROM Sessions", null)) {
             assertEquals(1, sessions.getCount());
@@ -80,7 +71,7 @@ public class TrainingTest {
             assertEquals(2, sessions.getInt(1));
             assertEquals("left", sessions.getString(2));
             assertEquals(1, sessions.getInt(3));
-            assertEquals(crossUuid, sessions.getString(4));
+            assertEquals(data.hitUuid("Cross"), sessions.getString(4));
             assertEquals("user-uuid", sessions.getString(5));
         }
         int hitTime;
