@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 
@@ -66,12 +67,12 @@ public class WebAdsHelper {
 
                     String dataToServer = "{ \"data\": \"" + messageFromActivity + "\", \"country_code\": \"" + getCountryCode() + "\"}";
 
-                    httpURLConnection.setRequestProperty("Content-Length", Integer.toString(dataToServer.getBytes().length));
+                    httpURLConnection.setRequestProperty("Content-Length", Integer.toString(dataToServer.getBytes(StandardCharsets.UTF_8).length));
                     httpURLConnection.setRequestProperty("Content-Language", "en-US");
                     httpURLConnection.setUseCaches (false);
                     httpURLConnection.setDoOutput (true);
                     DataOutputStream wr = new DataOutputStream(httpURLConnection.getOutputStream());
-                    wr.writeBytes (dataToServer);
+                    wr.write(dataToServer.getBytes(StandardCharsets.UTF_8));
                     wr.close();
 
                     InputStream in = httpURLConnection.getInputStream();

@@ -413,6 +413,7 @@ public class AddHitActivity extends AppCompatActivity implements View.OnClickLis
             int _isEditable = cursor.getInt(cursor.getColumnIndex("_is_editable"));
             fillHitData(uuid,_isEditable,_hitName,_hitDescription,_hitGif);
         }
+        cursor.close();
     }
 
     /**

@@ -75,8 +75,8 @@ import java.util.HashMap;
         private Vibrator _vibrator;
         //*******************************************************
         public String _userName;
-        private String _activeUserName, _activeUserUuid;
-        private int _activeUserId;
+        private volatile String _activeUserName, _activeUserUuid;
+        private volatile int _activeUserId;
         private SpinAdapter _adapter;
         private HashMap<String, String> _listOfHitTypes;
         private SqliteHelperClass _sqliteHelperClass;
@@ -168,6 +168,10 @@ import java.util.HashMap;
             String nameOnTextView = getString(R.string.text_hello_bsp)
                     + _sPref.getString(SHARE_PREFERENCES_USER_NAME, "Username");
             tvUserNameAndInfo.setText(nameOnTextView);
+            // A training still under way gets back the callbacks that onStop took from it.
+            if (!_btnStartWork.isEnabled()) {
+                bindService(new Intent(this, WorkService.class), serviceConnection, 0);
+            }
         }
 
         private void fillSpinners() {
@@ -218,7 +222,7 @@ import java.util.HashMap;
         protected void onStop() {
             super.onStop();
             // Callbacks are cleared before unbinding so the service stops calling into a stopped
-            // activity. The flag keeps a second onStop from unbinding twice.
+            // activity, until onStart binds again. The flag keeps a second onStop from unbinding twice.
             if(bound){
                 _workService.setCallbacks(null); // unregister
                 unbindService(serviceConnection);
@@ -422,7 +426,11 @@ import java.util.HashMap;
             switch (requestCode) {
                 // This case handles the request code sent in requestRecordAudioPermission.
                 case 101: {
-                    int permissionResult = grantResults[0];
+                    // An interrupted request gives no results, which counts as a denial.
+                    int permissionResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
+                    if (permissionResult != PackageManager.PERMISSION_GRANTED) {
+                        Toast.makeText(this, "This app needs to record audio through the microphone....", Toast.LENGTH_SHORT).show();
+                    }
                 } break;
             }
         }

@@ -455,8 +455,8 @@ public class ResultsActivity extends AppCompatActivity {
                 + " ORDER BY R._date;";
         HelperClass.logString("Log_key_hit_trainer_", "showResultsForSelectedDate sqlQuery:" + sqlQuery);
         _cursor = _db.rawQuery(sqlQuery, new String[]{firstDateTime, secondDateTime});
-        // The cursor is kept in _cursor, replacing whatever cursor was held there before.
         printResults(_cursor);
+        _cursor.close();
     }
 
     /**
@@ -487,6 +487,7 @@ public class ResultsActivity extends AppCompatActivity {
             // handler reads the spinner's selected item.
             _btnShowResultsForDate.setEnabled(false);
         }
+        _cursor.close();
         //Generate list of distinct dates --- END
         //Prepare Spinner
         _spinner = findViewById(R.id.spinner_results);

@@ -67,6 +67,7 @@ public class SettingsActivity extends AppCompatActivity {
                 // Flag set but no row found: the field is left blank.
                 name = "";
             }
+            c.close();
         } else {
             HelperClass.logString("Log_key_hit_trainer_", "AskNameActivity------>create row in ");
             // Creates the row that saveUserName later updates by _id 1; the field shows the

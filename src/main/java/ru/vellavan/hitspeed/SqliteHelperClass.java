@@ -18,10 +18,8 @@ import models.Hit;
  */
 public class SqliteHelperClass {
     private SQLiteConnector _sqLiteConnector;
-    private List<Hit> _listOfHits;
     private Context _context;
     private String[] _arrayOfDistinctHits = null;
-    private List<PureDates> _arrayOfNotCalculatedDates;
     private HashMap<String, Integer> _listOfDistinctHits;
 
 
@@ -29,7 +27,6 @@ public class SqliteHelperClass {
     public SqliteHelperClass(Context context, String dbNameFile, int dbVersion) {
         _context = context;
         _sqLiteConnector = new SQLiteConnector(_context, dbNameFile, dbVersion);
-        _arrayOfNotCalculatedDates = new ArrayList<>();
         _listOfDistinctHits = new HashMap<>();
     }
 
@@ -99,6 +96,8 @@ public class SqliteHelperClass {
         Thread thread1 = new Thread(new Runnable() {
             @Override
             public void run() {
+                // Each call gets its own list, so a later call does not take up an earlier call's dates again.
+                List<PureDates> _arrayOfNotCalculatedDates = new ArrayList<>();
                 Cursor cursor = db.rawQuery(sqlQuery, null);
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
@@ -361,6 +360,7 @@ public class SqliteHelperClass {
             // when reading it threw, a new row is inserted for the same date text.
             if (existingID.length() > 1) {
                 HelperClass.logString("Log_key_hit_trainer_", "SqliteHelperClass got id of date from DB, no insertion");
+                cursor.close();
                 return existingID;
             }
         } //END OF EXISTING CHECK ID
@@ -395,7 +395,7 @@ public class SqliteHelperClass {
         // first of all clear
         clearBestResultsFull();
         // A fresh list on each call, filled only by the thread below.
-        _listOfHits = new ArrayList<>();
+        final List<Hit> _listOfHits = new ArrayList<>();
 
         Runnable runnableThread = new Runnable() {
             @Override

@@ -74,6 +74,8 @@ public class StartActivity extends AppCompatActivity {
 
     // data
     private boolean _isAdwareSet = false;
+    // true from onCreate, which checks the name, until the onStart that follows it
+    private boolean _isNameJustChecked = false;
     // app advertisement URL
     private String _adwareUrl = "https://ads-host.example";
     // main user name
@@ -94,6 +96,7 @@ public class StartActivity extends AppCompatActivity {
         HelperClass.logString("Log_key_hit_trainer_", "StartActivity onCreate worked");
 
         initializeComponents();
+        _isNameJustChecked = true;
     }
 
 
@@ -102,8 +105,12 @@ public class StartActivity extends AppCompatActivity {
         // Runs each time the screen becomes visible, so a name saved in settings appears on
         // return.
         super.onStart();
-        // UPDATE NAME IF CHANGED IN SETTINGS
-        fillOrGetUserName(_sPref.getBoolean(SHARE_PREFERENCES_IS_NAME_SET, false));
+        // UPDATE NAME IF CHANGED IN SETTINGS; skipped right after onCreate, which has just done it,
+        // so that the settings screen does not open twice
+        if (!_isNameJustChecked) {
+            fillOrGetUserName(_sPref.getBoolean(SHARE_PREFERENCES_IS_NAME_SET, false));
+        }
+        _isNameJustChecked = false;
     }
 
 
@@ -246,6 +253,7 @@ public class StartActivity extends AppCompatActivity {
                         try {
                             InputStream inputStream = new URL(fUrl).openStream();
                             bitmap = BitmapFactory.decodeStream(inputStream);
+                            inputStream.close();
                             // views may only be changed on the main thread
                             runOnUiThread(() -> _advertisementImageView.setImageBitmap(bitmap));
                             HelperClass.logString("Log_key_hit_trainer_", "Image from url:" + fUrl + " was downloaded...");

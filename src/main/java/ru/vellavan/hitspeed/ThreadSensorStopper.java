@@ -12,7 +12,7 @@ public class ThreadSensorStopper extends Thread {
     public final static String BROADCAST = "com.max.action.BROADCAST";
     public final static String BROADCAST_COMMAND = "broad_command";
     final int BROADCAST_COMMAND_STOP_AFTER_MAXIMUM_SECONDS = 55;
-    private boolean _isWorking = true;
+    private volatile boolean _isWorking = true;
     private Context _context;
     private Intent _intent;
 

@@ -44,7 +44,7 @@ public class WorkService extends Service {
     private ThreadRestarter _threadRestarter;
     private ThreadSensorStopper _threadSensorStopper;
     private MediaRecorder _mediaRecorder;
-    private boolean _isWorking;
+    private volatile boolean _isWorking;
     private ServiceCallbacks _serviceCallbacks;
     private Hands _hands;
     final int IMAGE_TIME_OVER = 333;
@@ -113,7 +113,8 @@ public class WorkService extends Service {
             e.printStackTrace();
         }
 
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted after the process is killed: such a restart brings no intent to train with.
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -513,7 +514,7 @@ public class WorkService extends Service {
 
             if (cursorHitTypeId.moveToFirst()) {
                 HelperClass.logString("Log_key_hit_trainer_", "class FindHitTypeIdByName cursorHitTypeId.moveToFirst()");
-                int idColIndex = cursorHitTypeId.getColumnIndex("ID)");
+                int idColIndex = cursorHitTypeId.getColumnIndex("_id");
                 idToReturn = cursorHitTypeId.getInt(idColIndex);
             }
             cursorHitTypeId.close();

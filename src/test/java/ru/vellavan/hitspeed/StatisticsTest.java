@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3, 4 and 10: best and daily results, computed when the start screen opens, shown and reset. */
@@ -72,6 +73,20 @@ public class StatisticsTest {
                 "Jab 1 100 300 500"), table(BEST));
         assertEquals(EXPECTED_DAILY, table(DAILY));
         assertEquals("0", data.one("SELECT _is_calculated FROM PureDates WHERE _date_date=?", HelperClass.getPureDate()));
+    }
+
+    @Test
+    public void aSecondDailyCalculationOnTheSameHelperTakesOnlyTheNewDate() throws InterruptedException {
+        train();
+        SqliteHelperClass helper = new SqliteHelperClass(RuntimeEnvironment.getApplication(), "HIT_TRAINER_DB_LOCAL", 1);
+        helper.calculateAndFillDailyResults();
+        Wait.until("the daily results", 10000, () -> table(DAILY).size() == 4);
+        data.session("f", "2026.11.04 10:00:00", "Cross", 1, 250);
+        helper.calculateAndFillDailyResults();
+        Wait.until("the new date", 10000, () -> table(DAILY).contains("2026.11.04 Cross 1 250 250 250")
+                && "1".equals(data.one("SELECT _is_calculated FROM PureDates WHERE _date_date='2026.11.04'")));
+        Thread.sleep(500);
+        assertEquals(5, table(DAILY).size());
     }
 
     @Test

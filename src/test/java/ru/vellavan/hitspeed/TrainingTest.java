@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.Spinner;
@@ -21,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ShadowMicrophone;
 
@@ -32,7 +36,7 @@ import standin.ShadowMicrophone;
 public class TrainingTest {
 
     @Test
-    public void twoRoundsAHitAndATooLate() {
+    public void twoRoundsAHitAndATooLateWhileTheUserLeavesAndComesBack() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         TrainingData data = new TrainingData();
@@ -40,7 +44,8 @@ public class TrainingTest {
         // round 1: a hit 300 ms after the recording starts; round 2: silence
         ShadowMicrophone.hear(300, -1);
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screen.get();
         Spinner quantity = activity.findViewById(R.id.spinner_quantity);
         Spinner hand = activity.findViewById(R.id.spinner_hand);
         Spinner hitType = activity.findViewById(R.id.spinner_hit_type);
@@ -58,7 +63,8 @@ public class TrainingTest {
         activity.findViewById(R.id.btn_start_training_now).performClick();
         assertFalse(activity.findViewById(R.id.btn_start_training_now).isEnabled());
         Intent started = shadowOf(activity).getNextStartedService();
-        service.withIntent(started).create().startCommand(0, 1);
+        assertEquals(Service.START_NOT_STICKY, service.create().get().onStartCommand(started, 0, 1));
+        screen.pause().stop().restart().resume();
 
         Wait.until("the end of the run", 40000, () -> activity.findViewById(R.id.btn_start_training_now).isEnabled());
         assertTrue(activity.findViewById(R.id.btn_show_results_in_main_act).isEnabled());
@@ -93,5 +99,19 @@ public class TrainingTest {
 
         activity.findViewById(R.id.btn_help_main_act).performClick();
         StartActivityTest.assertDialog(activity, "Help", activity.getString(R.string.text_long_help_main_act));
+
+        WorkService.FindHitTypeIdByName find = service.get().new FindHitTypeIdByName("Cross");
+        find.run();
+        assertEquals(2, find.getIdOfHitType());
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestCountsAsDenied() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.onRequestPermissionsResult(101, new String[0], new int[0]);
+        assertEquals("This app needs to record audio through the microphone....", ShadowToast.getTextOfLatestToast());
+        activity.onRequestPermissionsResult(101, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
