@@ -17,6 +17,7 @@ import java.util.List;
 import models.Hit;
 
 import ru.vellavan.hitspeed.HelperClass;
+import ru.vellavan.hitspeed.MainActivity;
 import ru.vellavan.hitspeed.SQLiteConnector;
 
 public class WebResultsSyncHelper {
@@ -28,7 +29,7 @@ public class WebResultsSyncHelper {
 
     public WebResultsSyncHelper(Activity activity) {
         _activity = activity;
-        _sqLiteConnector = new SQLiteConnector(_activity, "HIT_TRAINER_DB_LOCAL", 1);
+        _sqLiteConnector = new SQLiteConnector(_activity, MainActivity.DATABASE_NAME, MainActivity.DATABASE_VERSION);
     }
 
     /**
@@ -64,7 +65,7 @@ public class WebResultsSyncHelper {
                         String _hit_gif_name = cursorClients.getString(cursorClients.getColumnIndex("_hit_gif"));
                         int _is_editable = cursorClients.getInt(cursorClients.getColumnIndex("_is_editable"));
                         Hit hit = new Hit(_id, _uuid, _hit_name, _hit_description, _hit_gif_name, _is_editable);
-                        HelperClass.logString("Log_key_hit_trainer_", "hit.toJSON():" + hit.toJSON());
+                        HelperClass.logString(HelperClass.LOGS_ID, "hit.toJSON():" + hit.toJSON());
                         stringBuilder.append(hit.toJSON()).append(",");
                         _listOfAllHits.add(hit);
                     } while (cursorClients.moveToNext());

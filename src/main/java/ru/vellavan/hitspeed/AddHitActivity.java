@@ -80,8 +80,8 @@ public class AddHitActivity extends AppCompatActivity implements View.OnClickLis
         _context=this;
         _tableLayoutHits = findViewById(R.id.table_layout_existing_hits);
         _sqLiteConnector= new SQLiteConnector(this,
-                "HIT_TRAINER_DB_LOCAL",
-                1);
+                MainActivity.DATABASE_NAME,
+                MainActivity.DATABASE_VERSION);
         _db = _sqLiteConnector.getWritableDatabase();
         _vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         _editTextHitName = findViewById(R.id.edit_text_hit_name);
@@ -137,7 +137,7 @@ public class AddHitActivity extends AppCompatActivity implements View.OnClickLis
     private void vibrate(int duration) {
         // VibrationEffect exists only from API 26, so older devices get no vibration. cancel stops
         // a running pulse so the new one starts clean.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             VibrationEffect vibration_effect = VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE);
             _vibrator.cancel();

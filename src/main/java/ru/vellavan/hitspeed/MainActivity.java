@@ -142,7 +142,7 @@ import java.util.HashMap;
             _llContainerWithButtons = findViewById(R.id.linear_layout_main_container);
             _llNameOfHitContainer = findViewById(R.id.linear_layout_name_hit_for_loops);
             //requesting for permission to record audio through the microphone
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 requestRecordAudioPermission();
             }
 
@@ -296,25 +296,24 @@ import java.util.HashMap;
          Updating image ARROW
           */
         public void changeImageArrow (int oldVal) {
-            // Cases 4, 5 and 6 are written as literals and must stay equal to IMAGE_TIME,
-            // IMAGE_SMILE and IMAGE_WRONG. A value of 0 only logs and leaves the current image,
-            // and any unlisted value shows arrow_zero.
+            // A value of 0 only logs and leaves the current image, and any unlisted value shows
+            // arrow_zero.
             switch (oldVal){
                 case 0: {
                     HelperClass.logString(LOGS_ID,"MainActivity------------------>changeImageArrow ZERO");
                     break;
                 }
-                case 4: {
+                case IMAGE_TIME: {
                     imageViewAr.setImageResource(R.mipmap.clock_image);
                     HelperClass.logString(LOGS_ID, "MainActivity------------------>changeImageArrow smile");
                     break;
                 }
-                case 5: {
+                case IMAGE_SMILE: {
                     imageViewAr.setImageResource(R.mipmap.smile);
                     HelperClass.logString(LOGS_ID, "MainActivity------------------>changeImageArrow smile");
                     break;
                 }
-                case 6: {
+                case IMAGE_WRONG: {
                     imageViewAr.setImageResource(R.mipmap.wrong);
                     HelperClass.logString(LOGS_ID, "MainActivity------------------>changeImageArrow wrong");
                     break;
@@ -437,7 +436,7 @@ import java.util.HashMap;
         private void vibrate(int duration)
         {
             // Below API 26 this method does nothing, so those devices get no vibration.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 VibrationEffect vibrationEffect = VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE);
                 // it is safe to cancel other vibrations currently taking place
                 _vibrator.cancel();

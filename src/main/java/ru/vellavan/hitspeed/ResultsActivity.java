@@ -73,7 +73,7 @@ public class ResultsActivity extends AppCompatActivity {
         // Runs before the views and lists below are assigned. Its click handlers and receiver only
         // use them later, once onCreate has finished.
         initializeComponents();
-        _sqLiteConnector = new SQLiteConnector(this, "HIT_TRAINER_DB_LOCAL", 1);
+        _sqLiteConnector = new SQLiteConnector(this, MainActivity.DATABASE_NAME, MainActivity.DATABASE_VERSION);
 
         //Open DB
         _db = _sqLiteConnector.getWritableDatabase();
@@ -269,12 +269,12 @@ public class ResultsActivity extends AppCompatActivity {
      */
     private void fillListWithDailyResults(List<PureDatesModel> arrayOfDistinctDatesDailyResults) {
         List<DailyResultModel> arrayOfAllDailyResults = new ArrayList<>();
-        HelperClass.logString("Log_key_hit_trainer_", "ResultsActivity------>fillListWithDailyResults worked");
+        HelperClass.logString(HelperClass.LOGS_ID, "ResultsActivity------>fillListWithDailyResults worked");
         String sqlQuery = "SELECT * FROM DailyResultsFull"
                 + " INNER JOIN TypeOfHits ON DailyResultsFull._type_of_hit_uuid=TypeOfHits._uuid;";
         Cursor cursor = _db.rawQuery(sqlQuery, null);
-        HelperClass.logString("Log_key_hit_trainer_", "sqlQuery:" + sqlQuery);
-        HelperClass.logString("Log_key_hit_trainer_", "_cursor.getCount():" + cursor.getCount());
+        HelperClass.logString(HelperClass.LOGS_ID, "sqlQuery:" + sqlQuery);
+        HelperClass.logString(HelperClass.LOGS_ID, "_cursor.getCount():" + cursor.getCount());
         if (cursor != null && cursor.getCount() > 0) {
             // looping through all rows and adding to list
             cursor.moveToFirst();
@@ -305,7 +305,7 @@ public class ResultsActivity extends AppCompatActivity {
      * Checking if can show result for each day separately and call main creating method
      */
     private void checkIfCanDailyResultsTableCreate(List<PureDatesModel> arrayOfDistinctDatesDailyResults, List<DailyResultModel> _arrayOfAllDailyResults) {
-        HelperClass.logString("Log_key_hit_trainer_", "checkIfCanDailyResultsTableCreate() worked");
+        HelperClass.logString(HelperClass.LOGS_ID, "checkIfCanDailyResultsTableCreate() worked");
         // Both lists must be non-empty. Otherwise no daily table is drawn, and a toast and a log
         // line report the two sizes.
         if (arrayOfDistinctDatesDailyResults.size() > 0 && _arrayOfAllDailyResults.size() > 0) {
@@ -314,7 +314,7 @@ public class ResultsActivity extends AppCompatActivity {
             HelperClass.makeToast(this, "Error arrays for daily results: " +
                     "_arrayOfDistinctDatesDailyResults.size()=" + arrayOfDistinctDatesDailyResults.size() +
                     "  _arrayOfAllDailyResults.size()=" + _arrayOfAllDailyResults.size(), Toast.LENGTH_LONG);
-            HelperClass.logString("Log_key_hit_trainer_", "Error arrays for daily results: " +
+            HelperClass.logString(HelperClass.LOGS_ID, "Error arrays for daily results: " +
                     "_arrayOfDistinctDatesDailyResults.size()=" + arrayOfDistinctDatesDailyResults.size() +
                     "  _arrayOfAllDailyResults.size()=" + _arrayOfAllDailyResults.size());
         }
@@ -324,7 +324,7 @@ public class ResultsActivity extends AppCompatActivity {
      * Main method creating dailyResult table and transfer to another method for creating one date Table
      */
     private void startDailyResultsTableCreating(List<PureDatesModel> arrayOfDistinctDatesDailyResults, List<DailyResultModel> _arrayOfAllDailyResults) {
-        HelperClass.logString("Log_key_hit_trainer_", "startDailyResultsTableCreating() worked");
+        HelperClass.logString(HelperClass.LOGS_ID, "startDailyResultsTableCreating() worked");
         TableRow tableRowDailyText = new TableRow(_resultsActivity);
         TextView textViewDailyResults = new TextView(_resultsActivity);
         textViewDailyResults.setText(getString(R.string.text_best_result_by_date));
@@ -353,7 +353,7 @@ public class ResultsActivity extends AppCompatActivity {
      * Method to create row with date title and rows with inner Data
      */
     private void createOneDateInDailyTable(List<DailyResultModel> arrayOfOneDateRecords) {
-        HelperClass.logString("Log_key_hit_trainer_", "createOneDateInDailyTable() worked");
+        HelperClass.logString(HelperClass.LOGS_ID, "createOneDateInDailyTable() worked");
         List<Integer> arrayHitIdList = new ArrayList<>();
         for (DailyResultModel dailyResultModel : arrayOfOneDateRecords) {
             if (!arrayHitIdList.contains(dailyResultModel.getHitId())) {
@@ -363,7 +363,7 @@ public class ResultsActivity extends AppCompatActivity {
         // Hits within a date are printed in ascending hit id order, not by name.
         Collections.sort(arrayHitIdList);
 
-        HelperClass.logString("Log_key_hit_trainer_", "createOneDateInDailyTable() inside run");
+        HelperClass.logString(HelperClass.LOGS_ID, "createOneDateInDailyTable() inside run");
         TableRow tableRowDate = new TableRow(_resultsActivity);
         TextView textViewDate = new TextView(_resultsActivity);
         // Expects at least one record. The date label is taken from the first record only.
@@ -380,7 +380,7 @@ public class ResultsActivity extends AppCompatActivity {
         for (int hitId : arrayHitIdList) {
             int min_right = 0, avg_right = 0, max_right = 0;
             int min_left = 0, avg_left = 0, max_left = 0;
-            HelperClass.logString("Log_key_hit_trainer_", "hitId=" + hitId);
+            HelperClass.logString(HelperClass.LOGS_ID, "hitId=" + hitId);
             boolean canPrintHitName = true;
             for (int i = 0; i < arrayOfOneDateRecords.size(); i++) {
                 // canPrintHitName makes the hit title row appear once, just before that hit's
@@ -443,7 +443,7 @@ public class ResultsActivity extends AppCompatActivity {
         // text followed by a space and a zero-padded time.
         String firstDateTime = date + " 00:00:00";
         String secondDateTime = date + " 23:59:59";
-        HelperClass.logString("Log_key_hit_trainer_", "showResultsForSelectedDate date:" + date);
+        HelperClass.logString(HelperClass.LOGS_ID, "showResultsForSelectedDate date:" + date);
         String sqlQuery = "SELECT S._uuid AS SessionUUID, S._date AS Date, _sensitivity AS Sensitivity,"
                 + " S._counter AS Rounds, S._hand AS Hand, U._user_name AS User, R._date AS AttemptTime,"
                 + " R._uuid as ResultUUID, R._message Message, R._time AS Time, T._hit_name"
@@ -453,7 +453,7 @@ public class ResultsActivity extends AppCompatActivity {
                 + " INNER JOIN UserNames AS U ON S._user_uuid=U._uuid"
                 + " WHERE S._date BETWEEN ? AND ?"
                 + " ORDER BY R._date;";
-        HelperClass.logString("Log_key_hit_trainer_", "showResultsForSelectedDate sqlQuery:" + sqlQuery);
+        HelperClass.logString(HelperClass.LOGS_ID, "showResultsForSelectedDate sqlQuery:" + sqlQuery);
         _cursor = _db.rawQuery(sqlQuery, new String[]{firstDateTime, secondDateTime});
         printResults(_cursor);
         _cursor.close();
@@ -479,7 +479,7 @@ public class ResultsActivity extends AppCompatActivity {
                 date = dateTime.substring(0, dateTime.indexOf(" "));
                 if (!_arrayOfAllDates.contains(date)) {
                     _arrayOfAllDates.add(date);
-                    HelperClass.logString("Log_key_hit_trainer_", "Added to array of Dates:" + date + " from datetime:" + dateTime);
+                    HelperClass.logString(HelperClass.LOGS_ID, "Added to array of Dates:" + date + " from datetime:" + dateTime);
                 }
             } while (_cursor.moveToNext());
         } else {
@@ -593,7 +593,7 @@ public class ResultsActivity extends AppCompatActivity {
                 } while (cursor.moveToNext());
             }
         } else {
-            HelperClass.logString("Log_key_hit_trainer_", "Cursor is null");
+            HelperClass.logString(HelperClass.LOGS_ID, "Cursor is null");
         }
     }
 
@@ -674,11 +674,11 @@ public class ResultsActivity extends AppCompatActivity {
                     for (String columnName : columnNames) {
                         oneLineLogString = oneLineLogString.concat(columnName + " = " + cursor.getString(cursor.getColumnIndex(columnName)) + "; ");
                     }
-                    HelperClass.logString("Log_key_hit_trainer_", oneLineLogString);
+                    HelperClass.logString(HelperClass.LOGS_ID, oneLineLogString);
                 } while (cursor.moveToNext());
             }
         } else {
-            HelperClass.logString("Log_key_hit_trainer_", "Cursor is null");
+            HelperClass.logString(HelperClass.LOGS_ID, "Cursor is null");
         }
     }
 
@@ -720,8 +720,8 @@ public class ResultsActivity extends AppCompatActivity {
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        HelperClass.logString("Log_key_hit_trainer_", "item.getItemId()=" + item.getItemId());
-        HelperClass.logString("Log_key_hit_trainer_", "item.getTitle()=" + item.getTitle());
+        HelperClass.logString(HelperClass.LOGS_ID, "item.getItemId()=" + item.getItemId());
+        HelperClass.logString(HelperClass.LOGS_ID, "item.getTitle()=" + item.getTitle());
         // Deletion is matched by the menu item's title, not its id. R.string.text_delete must
         // therefore resolve to exactly "DELETE" or "УДАЛИТЬ" in every locale, or choosing the item
         // does nothing but reset the pending UUID.
@@ -756,9 +756,9 @@ public class ResultsActivity extends AppCompatActivity {
                 // SQLiteDatabase.insert returns -1 on failure. In that case only a log line is
                 // written.
                 if (rowID != -1) {
-                    HelperClass.logString("Log_key_hit_trainer_", "WorkService DeletedResults insertion complete. row ID " + rowID);
+                    HelperClass.logString(HelperClass.LOGS_ID, "WorkService DeletedResults insertion complete. row ID " + rowID);
                 } else {
-                    HelperClass.logString("Log_key_hit_trainer_", "WorkService DeletedResults insertion error " + rowID);
+                    HelperClass.logString(HelperClass.LOGS_ID, "WorkService DeletedResults insertion error " + rowID);
                 }
             }
         };

@@ -43,18 +43,18 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         initializeComponents();
-        // Mode 0 is MODE_PRIVATE; this file holds the name and the is-set flag.
-        this._shPref = getSharedPreferences("MyPref", 0);
+        // This file holds the name and the is-set flag.
+        this._shPref = getSharedPreferences(StartActivity.SHARE_PREFERENCES_NAME, MODE_PRIVATE);
         this._nameEditText = (EditText) findViewById(R.id.edit_text_user_name);
         // The name selects the database file; a different name would open a separate, empty
         // database.
-        this._sqLiteConnector = new SQLiteConnector(this, "HIT_TRAINER_DB_LOCAL", 1);
+        this._sqLiteConnector = new SQLiteConnector(this, MainActivity.DATABASE_NAME, MainActivity.DATABASE_VERSION);
         this._db = this._sqLiteConnector.getWritableDatabase();
         // Only saveUserName sets this flag, so false means no name has been saved yet.
         boolean savedText = this._shPref.getBoolean(SHARE_PREFERENCES_IS_NAME_SET, false);
         String name = EMPTY_USER_NAME;
         if (savedText) {
-            HelperClass.logString("Log_key_hit_trainer_", "AskNameActivity------>SHARE_PREFERENCES id true");
+            HelperClass.logString(HelperClass.LOGS_ID, "AskNameActivity------>SHARE_PREFERENCES id true");
             // The user name is always read from and written to the row with _id 1.
             Cursor c = this._db.rawQuery("SELECT * FROM UserNames WHERE _id=1;", null);
             if (c.moveToFirst()) {
@@ -69,7 +69,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
             c.close();
         } else {
-            HelperClass.logString("Log_key_hit_trainer_", "AskNameActivity------>create row in ");
+            HelperClass.logString(HelperClass.LOGS_ID, "AskNameActivity------>create row in ");
             // Creates the row that saveUserName later updates by _id 1; the field shows the
             // placeholder.
             ContentValues cv = new ContentValues();
@@ -82,7 +82,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     private void initializeComponents() {
         // The device's ANDROID_ID is what the sync request is sent with.
-        this._androidId = Settings.Secure.getString(getContentResolver(), "android_id");
+        this._androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         this._context = this;
         this._btnSaveUserName = (Button) findViewById(R.id.btn_save_user_name);
         this._btnBack = (Button) findViewById(R.id.button_back);
@@ -95,7 +95,7 @@ public class SettingsActivity extends AppCompatActivity {
         this._webResultsSyncHelper = new WebResultsSyncHelper(this);
         this._btnSync = (Button) findViewById(R.id.button_synchronize);
         this._btnSync.setOnClickListener(view -> {
-            HelperClass.makeToast(this, "Try to send data", 1);
+            HelperClass.makeToast(this, "Try to send data", Toast.LENGTH_LONG);
             this._webResultsSyncHelper.sendDataToServer(this._androidId);
         });
     }
@@ -113,8 +113,7 @@ public class SettingsActivity extends AppCompatActivity {
         ed.putBoolean(SHARE_PREFERENCES_IS_NAME_SET, true);
         // apply writes to disk asynchronously; the values are visible in memory at once.
         ed.apply();
-        HelperClass.logString("Log_key_hit_trainer_", "AskNameActivity------>:" + this._nameEditText.getText().toString());
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, getString(R.string.toast_saved), 0).show();
+        HelperClass.logString(HelperClass.LOGS_ID, "AskNameActivity------>:" + this._nameEditText.getText().toString());
+        Toast.makeText(this, getString(R.string.toast_saved), Toast.LENGTH_SHORT).show();
     }
 }

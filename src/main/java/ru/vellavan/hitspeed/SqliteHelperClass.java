@@ -37,7 +37,7 @@ public class SqliteHelperClass {
      * the old ones.
      */
     public void resetIsCalcAndDailyResults() {
-        HelperClass.logString("Log_key_hit_trainer_", "public void resetIsCalcAndDailyResults() worked");
+        HelperClass.logString(HelperClass.LOGS_ID, "public void resetIsCalcAndDailyResults() worked");
         SQLiteDatabase db = _sqLiteConnector.getWritableDatabase();
         // SET _is_calculated to 0 in pure dates to recalculate and fill daily results
         String sqlQueryForUpdate = "UPDATE PureDates SET _is_calculated=0;";
@@ -81,7 +81,7 @@ public class SqliteHelperClass {
         // Dates are compared as text with '<'. This orders them correctly only when _date_date and
         // HelperClass.getPureDate() share a format whose text order matches date order. Today's
         // date and later ones are left out.
-        HelperClass.logString("Log_key_hit_trainer_", "public void calculateAndFillDailyResults() worked");
+        HelperClass.logString(HelperClass.LOGS_ID, "public void calculateAndFillDailyResults() worked");
         // GET ALL NOT CALCULATED DATES WITHOUT TODAY'S ONE
         final String sqlQuery =
                 "SELECT " + "_id" + " AS ID, " +
@@ -118,13 +118,13 @@ public class SqliteHelperClass {
                         // Each date starts one more thread, and each hit in it starts two more,
                         // one per hand. For example, 3 dates with 4 hits each start 3 + 24 query
                         // threads before any save or mark threads.
-                        HelperClass.logString("Log_key_hit_trainer_",
+                        HelperClass.logString(HelperClass.LOGS_ID,
                                 "oneDate:" + oneDate);
                         // find hits and make calculations
                         getListOfHitsForOneDate(oneDate.pdUuid, oneDate.pdDate);
                     }
                 } else {
-                    HelperClass.logString("Log_key_hit_trainer_", "No dates to calculate MIN and AVG found");
+                    HelperClass.logString(HelperClass.LOGS_ID, "No dates to calculate MIN and AVG found");
                 }
             }
         });
@@ -136,7 +136,7 @@ public class SqliteHelperClass {
     private void getListOfHitsForOneDate(String pdUuid, String pdDate) {
         // Finds the distinct hit types that have a session on this date. Hit types with no session
         // that day get no daily row.
-        HelperClass.logString("Log_key_hit_trainer_",
+        HelperClass.logString(HelperClass.LOGS_ID,
                 "getListOfHitsForOneDate worked " +
                         "pdUuid=" + pdUuid +
                         "  pdDate=" + pdDate
@@ -148,7 +148,7 @@ public class SqliteHelperClass {
                 "FROM TypeOfHits INNER JOIN Sessions \n" +
                 "ON Sessions._type_of_hit_uuid = TypeOfHits._uuid \n" +
                 "WHERE " + "Sessions._pure_date_uuid" + " ='" + pdUuid + '\'';
-        HelperClass.logString("Log_key_hit_trainer_", "getListOfHitsForOneDate, sqlQuery:" + sqlQuery);
+        HelperClass.logString(HelperClass.LOGS_ID, "getListOfHitsForOneDate, sqlQuery:" + sqlQuery);
 
         Runnable thread02 = new Runnable() {
             @Override
@@ -174,7 +174,7 @@ public class SqliteHelperClass {
                 if (tmpListOfHits.size() > 0) {
                     startCountingForListOfHits(pdUuid, pdDate, tmpListOfHits);
                 } else {
-                    HelperClass.logString("Log_key_hit_trainer_", "No hits found for date:" + pdDate);
+                    HelperClass.logString(HelperClass.LOGS_ID, "No hits found for date:" + pdDate);
                 }
                 // END OF LIST OF HITS in specific DATE
             }
@@ -258,7 +258,7 @@ public class SqliteHelperClass {
         // Looks the date text up again so each daily row stores both _pure_date and
         // _pure_date_uuid. A missing PureDates row stores an empty string. The lookup runs on the
         // calling thread and the insert on a new one.
-        HelperClass.logString("Log_key_hit_trainer_",
+        HelperClass.logString(HelperClass.LOGS_ID,
                 "saveDailyResultForOneDateAndHitFull worked " +
                 "handId=" + handIdDigits +
                 "  hitUuid=" + oneList +
@@ -301,11 +301,11 @@ public class SqliteHelperClass {
                 // SQLiteDatabase.insert reports failure by returning -1 instead of throwing, so
                 // the result is only logged.
                 long rowID = db.insert("DailyResultsFull", null, contentValues);
-                HelperClass.logString("Log_key_hit_trainer_", "SqliteHelperClass make insertion in " + "DailyResultsFull");
+                HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass make insertion in " + "DailyResultsFull");
                 if (rowID != -1L) {
-                    HelperClass.logString("Log_key_hit_trainer_", "SqliteHelperClass saveDailyResultForOneDateAndHitFull make insertion in " + "DailyResultsFull" + ". row ID " + rowID);
+                    HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass saveDailyResultForOneDateAndHitFull make insertion in " + "DailyResultsFull" + ". row ID " + rowID);
                 } else {
-                    HelperClass.logString("Log_key_hit_trainer_", "SqliteHelperClass saveDailyResultForOneDateAndHitFull error insertion");
+                    HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass saveDailyResultForOneDateAndHitFull error insertion");
                 }
             }
         };
@@ -319,14 +319,14 @@ public class SqliteHelperClass {
         // This is called once per hit and hand, so the same row may be updated several times.
         // Setting the flag to 1 again changes nothing. The first call marks the day while other
         // hits may still be running.
-        HelperClass.logString("Log_key_hit_trainer_", "markDayAsCalculated worked");
+        HelperClass.logString(HelperClass.LOGS_ID, "markDayAsCalculated worked");
         Runnable thread01 = new Runnable() {
             @Override
             public void run() {
                 String sqlQuery = "UPDATE " + "PureDates" + " SET " +
                         "_is_calculated" + " = " + 1 + " WHERE " +
                         "_uuid" + " ='" + uuidOfPureDate + '\'';
-                HelperClass.logString("Log_key_hit_trainer_", "markDayAsCalculated for _uuid:" + uuidOfPureDate);
+                HelperClass.logString(HelperClass.LOGS_ID, "markDayAsCalculated for _uuid:" + uuidOfPureDate);
                 final SQLiteDatabase db = _sqLiteConnector.getWritableDatabase();
                 db.execSQL(sqlQuery);
             }
@@ -359,7 +359,7 @@ public class SqliteHelperClass {
             // A stored UUID must be longer than one character to be reused. Otherwise, including
             // when reading it threw, a new row is inserted for the same date text.
             if (existingID.length() > 1) {
-                HelperClass.logString("Log_key_hit_trainer_", "SqliteHelperClass got id of date from DB, no insertion");
+                HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass got id of date from DB, no insertion");
                 cursor.close();
                 return existingID;
             }
@@ -374,11 +374,11 @@ public class SqliteHelperClass {
         contentValues.put("_uuid", existingID);
         contentValues.put("_date_date", dateString);
         long rowID = db.insert("PureDates", null, contentValues);
-        HelperClass.logString("Log_key_hit_trainer_", "SqliteHelperClass make insertion of date and return ID");
+        HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass make insertion of date and return ID");
         if (rowID != -1L) {
-            HelperClass.logString("Log_key_hit_trainer_", "SqliteHelperClass insertion complete. row ID " + rowID);
+            HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass insertion complete. row ID " + rowID);
         } else {
-            HelperClass.logString("Log_key_hit_trainer_", "SqliteHelperClass insertion error " + rowID);
+            HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass insertion error " + rowID);
             existingID = "";
         }
         return existingID;
@@ -391,7 +391,7 @@ public class SqliteHelperClass {
         // BestResultsFull is cleared on the calling thread before the background thread starts.
         // Every row this call inserts therefore lands in an empty table. Best results cover all
         // dates, not one day.
-        HelperClass.logString("Log_key_hit_trainer_", "getListOfHitsAndStartCounting worked");
+        HelperClass.logString(HelperClass.LOGS_ID, "getListOfHitsAndStartCounting worked");
         // first of all clear
         clearBestResultsFull();
         // A fresh list on each call, filled only by the thread below.
@@ -445,7 +445,7 @@ public class SqliteHelperClass {
     // CALCULATIONS
     private void refreshBestResultsAllTypesOfData(Hit hit, int handId) {
         final String hitUuid = hit.getUuid();
-        HelperClass.logString("Log_key_hit_trainer_", "refreshBestResultsAllTypesOfData worked");
+        HelperClass.logString(HelperClass.LOGS_ID, "refreshBestResultsAllTypesOfData worked");
         // Same aggregate as the daily one but over every date, so it also always returns one row,
         // and the average is truncated by getInt.
         String sqlQuery2 =
@@ -459,7 +459,7 @@ public class SqliteHelperClass {
                         "Sessions" + "." + "_uuid" + "\n" +
                         " WHERE " + "Sessions" + "." + "_hand_id" + "=" + handId +
                         " AND " + "Sessions" + "." + "_type_of_hit_uuid" + "='" + hitUuid + '\'';
-        HelperClass.logString("Log_key_hit_trainer_", "sqlQuery:" + sqlQuery2);
+        HelperClass.logString(HelperClass.LOGS_ID, "sqlQuery:" + sqlQuery2);
 
         Runnable thread03 = new Runnable() {
             @Override
@@ -482,8 +482,8 @@ public class SqliteHelperClass {
                         }
                     } catch (Exception catchEx) {
                         // do loggin
-                        HelperClass.logString("Log_key_hit_trainer_", "refreshBestResultsAllTypesOfData CATCH!!");
-                        HelperClass.logString("Log_key_hit_trainer_", catchEx.getMessage());
+                        HelperClass.logString(HelperClass.LOGS_ID, "refreshBestResultsAllTypesOfData CATCH!!");
+                        HelperClass.logString(HelperClass.LOGS_ID, catchEx.getMessage());
                     }
                 }
                 cursor.close();
@@ -498,7 +498,7 @@ public class SqliteHelperClass {
      * Runs on the per-hand thread that calls it, with no further thread, unlike the daily save.
      */
     private void saveBestResultForOneDateAndHitFull(int handIdDigits, String oneList, int timeResultMax, int timeResultAvg, int timeResultMin) {
-        HelperClass.logString("Log_key_hit_trainer_", "saveBestResultForOneDateAndHitFull worked");
+        HelperClass.logString(HelperClass.LOGS_ID, "saveBestResultForOneDateAndHitFull worked");
         final SQLiteDatabase db = _sqLiteConnector.getWritableDatabase();
         // insert in table
         ContentValues contentValues = new ContentValues();
@@ -508,11 +508,11 @@ public class SqliteHelperClass {
         contentValues.put("_time_avg", timeResultAvg);
         contentValues.put("_time_min", timeResultMin);
         long rowID = db.insert("BestResultsFull", null, contentValues);
-        HelperClass.logString("Log_key_hit_trainer_", "SqliteHelperClass make insertion in " + "BestResultsFull");
+        HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass make insertion in " + "BestResultsFull");
         if (rowID != -1L) {
-            HelperClass.logString("Log_key_hit_trainer_", "SqliteHelperClass saveBestResultForOneDateAndHitFull make insertion in " + "DailyResultsFull" + ". row ID " + rowID);
+            HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass saveBestResultForOneDateAndHitFull make insertion in " + "DailyResultsFull" + ". row ID " + rowID);
         } else {
-            HelperClass.logString("Log_key_hit_trainer_", "SqliteHelperClass saveBestResultForOneDateAndHitFull error insertion");
+            HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass saveBestResultForOneDateAndHitFull error insertion");
         }
     }
 
@@ -552,12 +552,12 @@ public class SqliteHelperClass {
                     for (String colName : colNames) {
                         tmpString = tmpString + colName + " = " + cursor.getString(cursor.getColumnIndex(colName)) + "; ";
                     }
-                    HelperClass.logString("Log_key_hit_trainer_", tmpString);
+                    HelperClass.logString(HelperClass.LOGS_ID, tmpString);
 
                 } while (cursor.moveToNext());
             }
         } else {
-            HelperClass.logString("Log_key_hit_trainer_", "Cursor is null");
+            HelperClass.logString(HelperClass.LOGS_ID, "Cursor is null");
         }
     }
 }

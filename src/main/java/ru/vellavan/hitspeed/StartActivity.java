@@ -93,7 +93,7 @@ public class StartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        HelperClass.logString("Log_key_hit_trainer_", "StartActivity onCreate worked");
+        HelperClass.logString(HelperClass.LOGS_ID, "StartActivity onCreate worked");
 
         initializeComponents();
         _isNameJustChecked = true;
@@ -186,7 +186,7 @@ public class StartActivity extends AppCompatActivity {
         });
 
         // SQLITE helper class start
-        _sqliteHelperClass = new SqliteHelperClass(this, "HIT_TRAINER_DB_LOCAL", 1);
+        _sqliteHelperClass = new SqliteHelperClass(this, MainActivity.DATABASE_NAME, MainActivity.DATABASE_VERSION);
 
         // Rebuilds best results, and the daily results of past dates not yet calculated, in the
         // background each time the screen is created.
@@ -195,7 +195,7 @@ public class StartActivity extends AppCompatActivity {
 
         // TMP - clear daily and set all is_calculated=0
         Button btnReset = findViewById(R.id.btn_tmp_reset);
-        SqliteHelperClass shc = new SqliteHelperClass(this, "HIT_TRAINER_DB_LOCAL", 1);
+        SqliteHelperClass shc = new SqliteHelperClass(this, MainActivity.DATABASE_NAME, MainActivity.DATABASE_VERSION);
         btnReset.setOnClickListener(view -> {
             // reset daily results
             shc.resetIsCalcAndDailyResults();
@@ -234,9 +234,9 @@ public class StartActivity extends AppCompatActivity {
             jsonResultOrErrorCode = jObject.getString("type");
 
         } catch (Exception e) {
-            HelperClass.logString("Log_key_hit_trainer_", e.getMessage());
+            HelperClass.logString(HelperClass.LOGS_ID, e.getMessage());
         }
-        HelperClass.logString("Log_key_hit_trainer_", "Got from json url:" + fileNameOfImage);
+        HelperClass.logString(HelperClass.LOGS_ID, "Got from json url:" + fileNameOfImage);
         if (fileNameOfImage.length() > 0) {
             final Intent intent = getIntent();
             final String fType = jsonResultOrErrorCode;
@@ -256,12 +256,12 @@ public class StartActivity extends AppCompatActivity {
                             inputStream.close();
                             // views may only be changed on the main thread
                             runOnUiThread(() -> _advertisementImageView.setImageBitmap(bitmap));
-                            HelperClass.logString("Log_key_hit_trainer_", "Image from url:" + fUrl + " was downloaded...");
+                            HelperClass.logString(HelperClass.LOGS_ID, "Image from url:" + fUrl + " was downloaded...");
                             _isAdwareSet = true;
                         } catch (Exception e) {
                             e.printStackTrace();
-                            HelperClass.logString("Log_key_hit_trainer_", "Catch exception:" + e.toString());
-                            HelperClass.logString("Log_key_hit_trainer_", "Catch exception:" + e.getMessage());
+                            HelperClass.logString(HelperClass.LOGS_ID, "Catch exception:" + e.toString());
+                            HelperClass.logString(HelperClass.LOGS_ID, "Catch exception:" + e.getMessage());
                         }
                     }
 
@@ -285,7 +285,7 @@ public class StartActivity extends AppCompatActivity {
             Thread thread123 = new Thread(rbl);
             thread123.start();
         } else {
-            HelperClass.logString("Log_key_hit_trainer_", "URL length=0, skip showing adv. image");
+            HelperClass.logString(HelperClass.LOGS_ID, "URL length=0, skip showing adv. image");
         }
     }
 

@@ -22,7 +22,7 @@ public class ThreadRestarter extends Thread {
     }
 
     public void run() {
-        HelperClass.logString("Log_key_hit_trainer_",  "ThreadRestarter +++++++++++ public void run worked pause=" + _pause);
+        HelperClass.logString(HelperClass.LOGS_ID,  "ThreadRestarter +++++++++++ public void run worked pause=" + _pause);
         try {
             // An interruption during the sleep ends the thread without broadcasting.
             Thread.sleep(_pause);
@@ -30,7 +30,7 @@ public class ThreadRestarter extends Thread {
             intent.setAction(BROADCAST);
             intent.setPackage(_context.getPackageName());
             intent.putExtra(BROADCAST_COMMAND, _code);
-            HelperClass.logString("Log_key_hit_trainer_",  "ThreadRestarter broadcasting pause=" + _pause + "  code=" + _code);
+            HelperClass.logString(HelperClass.LOGS_ID,  "ThreadRestarter broadcasting pause=" + _pause + "  code=" + _code);
             _context.sendBroadcast(intent);
         }
         catch (Exception e){

@@ -24,10 +24,10 @@ public class ThreadSensorStopper extends Thread {
     }
 
     public void run() {
-        HelperClass.logString("Log_key_hit_trainer_",  "================ ThreadSensorStopper public void run worked");
+        HelperClass.logString(HelperClass.LOGS_ID,  "================ ThreadSensorStopper public void run worked");
         try {
-            Thread.sleep(6000);
-            HelperClass.logString("Log_key_hit_trainer_",  "================ ThreadSensorStopper sendBroadcast BROADCAST_COMMAND_STOP_AFTER_MAXIMUM_SECONDS " + BROADCAST_COMMAND_STOP_AFTER_MAXIMUM_SECONDS);
+            Thread.sleep(MainActivity.MAXIMAL_TIME_OF_WAITING_MS);
+            HelperClass.logString(HelperClass.LOGS_ID,  "================ ThreadSensorStopper sendBroadcast BROADCAST_COMMAND_STOP_AFTER_MAXIMUM_SECONDS " + BROADCAST_COMMAND_STOP_AFTER_MAXIMUM_SECONDS);
             // stopThreadStopper clears this flag once a hit is detected, so the late broadcast is
             // skipped; the log line above prints either way.
             if (_isWorking){

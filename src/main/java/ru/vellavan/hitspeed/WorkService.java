@@ -74,7 +74,7 @@ public class WorkService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        HelperClass.logString("Log_key_hit_trainer_", "WorkService onCreate worked!");
+        HelperClass.logString(HelperClass.LOGS_ID, "WorkService onCreate worked!");
 
         _fileRecord = null;
     }
@@ -86,7 +86,7 @@ public class WorkService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        HelperClass.logString("Log_key_hit_trainer_", "WorkService onStartCommand");
+        HelperClass.logString(HelperClass.LOGS_ID, "WorkService onStartCommand");
         // _counterFinal keeps the requested count for the session row, while _counter is
         // decremented per iteration. With the default 5, checkIfCanWorkIteration decrements first,
         // so values 4..0 run rounds and -1 ends the game.
@@ -100,7 +100,7 @@ public class WorkService extends Service {
         String _userName = intent.getStringExtra("INTENT_USERNAME");
         _userUuid = intent.getStringExtra("INTENT_USERNAME_UUID");
 
-        HelperClass.logString("Log_key_hit_trainer_", "WorkService onStartCommand _counter="+_counter
+        HelperClass.logString(HelperClass.LOGS_ID, "WorkService onStartCommand _counter="+_counter
         +"   _hitTypeUuid="+_hitTypeUuid+"   _hitType="+_hitType+"   _userName="+_userName+"   _hand="+_hand
         +"   _handId="+_handId+"   _pause="+_pause+"   _sensitivity="+_sensitivity);
 
@@ -129,12 +129,12 @@ public class WorkService extends Service {
             _mediaRecorder.release();
         }
         catch (Exception e){
-            HelperClass.logString("Log_key_hit_trainer_", e.getMessage());
+            HelperClass.logString(HelperClass.LOGS_ID, e.getMessage());
         }
         unregisterReceiver(_broadcastReceiver);
         _fileRecord.delete();
         _fileDirectory.delete();
-        HelperClass.logString("Log_key_hit_trainer_", "WorkService onDestroy");
+        HelperClass.logString(HelperClass.LOGS_ID, "WorkService onDestroy");
     }
 
     private void initialiseVariables() throws IOException {
@@ -144,9 +144,9 @@ public class WorkService extends Service {
 
         _resultsOfGame += getString(R.string.text_train_started);
 
-        _sqLiteConnector = new SQLiteConnector(this, "HIT_TRAINER_DB_LOCAL", 1);
+        _sqLiteConnector = new SQLiteConnector(this, MainActivity.DATABASE_NAME, MainActivity.DATABASE_VERSION);
         _db = _sqLiteConnector.getWritableDatabase();
-        _sqliteHelperClass = new SqliteHelperClass(this, "HIT_TRAINER_DB_LOCAL", 1);
+        _sqliteHelperClass = new SqliteHelperClass(this, MainActivity.DATABASE_NAME, MainActivity.DATABASE_VERSION);
 
         // The date lookup runs on a worker thread, and the session insert starts only after the
         // date uuid is known. _sessionUuid therefore stays null until that insert thread runs, and
@@ -159,7 +159,7 @@ public class WorkService extends Service {
             @Override
             public void run() {
                 _currentDateUuid = _sqliteHelperClass.getUuidOfExistingOrCreatedDate(HelperClass.getPureDate());
-                HelperClass.logString("Log_key_hit_trainer_", "WorkService getInThreadCurrentDateId _currentDateUuid=" +_currentDateUuid);
+                HelperClass.logString(HelperClass.LOGS_ID, "WorkService getInThreadCurrentDateId _currentDateUuid=" +_currentDateUuid);
                 saveSessionDataToSQLite();
             }
         };
@@ -179,7 +179,7 @@ public class WorkService extends Service {
      */
     private void checkIfCanWorkIteration() throws InterruptedException {
         _counter--;
-        HelperClass.logString("Log_key_hit_trainer_", "WorkService checkIfCanWorkIteration NEW ITERATION STARTS _counter="+_counter);
+        HelperClass.logString(HelperClass.LOGS_ID, "WorkService checkIfCanWorkIteration NEW ITERATION STARTS _counter="+_counter);
 
         if (_counter >= 0){
             // Two independent timers: the ready image at 1000 ms, and the round start after a
@@ -203,7 +203,7 @@ public class WorkService extends Service {
                 _mediaRecorder.release();
             }
             catch (Exception e){
-                HelperClass.logString("Log_key_hit_trainer_", "Exception startRecorder PREPARE getMessage:" + e.getMessage());
+                HelperClass.logString(HelperClass.LOGS_ID, "Exception startRecorder PREPARE getMessage:" + e.getMessage());
             }
         }
 
@@ -239,15 +239,15 @@ public class WorkService extends Service {
         }
 
         catch (Exception e){
-            HelperClass.logString("Log_key_hit_trainer_", e.getMessage());
-            HelperClass.logString("Log_key_hit_trainer_", e.getClass() + "");
+            HelperClass.logString(HelperClass.LOGS_ID, e.getMessage());
+            HelperClass.logString(HelperClass.LOGS_ID, e.getClass() + "");
         }
 
     }
 
     private void startNewRound() throws IOException {
 
-        HelperClass.logString("Log_key_hit_trainer_", "startNewRound START microtime:" + HelperClass.getDate());
+        HelperClass.logString(HelperClass.LOGS_ID, "startNewRound START microtime:" + HelperClass.getDate());
         printMessageInUi(getString(R.string.text_new_round));
         // The timeout thread starts before recording, so its 6 s window also covers recorder
         // setup.
@@ -289,9 +289,9 @@ public class WorkService extends Service {
 
                 long rowID = _db.insert("Results", null, cv);
                 if (rowID != -1)
-                    HelperClass.logString("Log_key_hit_trainer_",  "Service insertion complete. row ID "+rowID);
+                    HelperClass.logString(HelperClass.LOGS_ID,  "Service insertion complete. row ID "+rowID);
                 else
-                    HelperClass.logString("Log_key_hit_trainer_",  "Service insertion error "+rowID);
+                    HelperClass.logString(HelperClass.LOGS_ID,  "Service insertion error "+rowID);
             }
         };
 
@@ -321,9 +321,9 @@ public class WorkService extends Service {
 
                 long rowID = _db.insert("Sessions", null, cv);
                 if (rowID != -1)
-                    HelperClass.logString("Log_key_hit_trainer_",  "WorkService Sessions insertion complete. row ID "+rowID);
+                    HelperClass.logString(HelperClass.LOGS_ID,  "WorkService Sessions insertion complete. row ID "+rowID);
                 else
-                    HelperClass.logString("Log_key_hit_trainer_",  "WorkService Sessions insertion error "+rowID);
+                    HelperClass.logString(HelperClass.LOGS_ID,  "WorkService Sessions insertion error "+rowID);
             }
         };
 
@@ -339,19 +339,19 @@ public class WorkService extends Service {
         if (_mediaRecorder != null)
             return (_mediaRecorder.getMaxAmplitude());
         else
-            HelperClass.logString("Log_key_hit_trainer_",  "getAmplitude EMPTY! Return 0");
+            HelperClass.logString(HelperClass.LOGS_ID,  "getAmplitude EMPTY! Return 0");
             return 0;
 
     }
 
     private void startListenForHit() {
-        HelperClass.logString("Log_key_hit_trainer_",  "startListenForHit() STARTS _sensitivity:" + _sensitivity);
+        HelperClass.logString(HelperClass.LOGS_ID,  "startListenForHit() STARTS _sensitivity:" + _sensitivity);
 
         try {
             _mediaRecorder.start();
         }catch (Exception e){
-            HelperClass.logString("Log_key_hit_trainer_", e.getMessage());
-            HelperClass.logString("Log_key_hit_trainer_", e.getClass() + "");
+            HelperClass.logString(HelperClass.LOGS_ID, e.getMessage());
+            HelperClass.logString(HelperClass.LOGS_ID, e.getClass() + "");
         }
         // Reaction time counts from just after the recorder starts, not from when the hit image
         // was shown.
@@ -373,7 +373,7 @@ public class WorkService extends Service {
                             _threadSensorStopper.stopThreadStopper();
                             long timeEnd = System.currentTimeMillis();
                             long screamDeltaTime = timeEnd - timeStart;
-                            HelperClass.logString("Log_key_hit_trainer_",  "Start milliseconds:" + timeStart + "  end:" + timeEnd + "  diff:" + screamDeltaTime);
+                            HelperClass.logString(HelperClass.LOGS_ID,  "Start milliseconds:" + timeStart + "  end:" + timeEnd + "  diff:" + screamDeltaTime);
                             changeImage(IMAGE_HIT_DONE);
                             int speedMs = (int)screamDeltaTime;
                             // A negative span can only come from the wall clock moving backwards;
@@ -382,11 +382,11 @@ public class WorkService extends Service {
                                 String r ="Sensor error! Time:" + speedMs + " ";
                                 printMessageInUi(r);
                                 _resultsOfGame +=r;
-                                HelperClass.logString("Log_key_hit_trainer_",  "ERROR in startListenForHit() - отрицательное время!");
+                                HelperClass.logString(HelperClass.LOGS_ID,  "ERROR in startListenForHit() - отрицательное время!");
                             }else{
                                 printMessageInUi("Time:" + speedMs + "ms");
                                 saveDataToSQLite("Hit",speedMs);
-                                HelperClass.logString("Log_key_hit_trainer_",  "Last Sound power=" + c + " and is more than "+ _sensitivity);
+                                HelperClass.logString(HelperClass.LOGS_ID,  "Last Sound power=" + c + " and is more than "+ _sensitivity);
                                 _resultsOfGame +=getString(R.string.text_hit_time) + speedMs + getString(R.string.text_ms);
                             }
                             try {
@@ -395,8 +395,8 @@ public class WorkService extends Service {
                                 _mediaRecorder.release();
                                 _mediaRecorder = null;
                             }catch (Exception e){
-                                HelperClass.logString("Log_key_hit_trainer_", e.getMessage());
-                                HelperClass.logString("Log_key_hit_trainer_", e.getClass() + "");
+                                HelperClass.logString(HelperClass.LOGS_ID, e.getMessage());
+                                HelperClass.logString(HelperClass.LOGS_ID, e.getClass() + "");
                             }
                         }
                         try {
@@ -427,15 +427,14 @@ public class WorkService extends Service {
                 int command = intent.getIntExtra(BROADCAST_COMMAND, 0);
                 switch (command){
                     // Clearing _isWorking lets the listener loop exit and move on. The recorder is
-                    // left for startMediaRecorder or onDestroy to release, and the 6000 ms result
-                    // matches ThreadSensorStopper's sleep.
+                    // left for startMediaRecorder or onDestroy to release.
                     case BROADCAST_COMMAND_STOP_AFTER_MAXIMUM_SECONDS:
                         _isWorking = false;
                         changeImage(IMAGE_TIME_OVER);
                         printMessageInUi(getString(R.string.text_too_late));
                         _resultsOfGame +=getString(R.string.text_no_actions_result) + "6 s\n";
-                        saveDataToSQLite("too_late",6000);
-                        HelperClass.logString("Log_key_hit_trainer_",  "WorkService-------->broadcastReceiver останавливает прослушивание по истечении 6 секунд");
+                        saveDataToSQLite("too_late",MainActivity.MAXIMAL_TIME_OF_WAITING_MS);
+                        HelperClass.logString(HelperClass.LOGS_ID,  "WorkService-------->broadcastReceiver останавливает прослушивание по истечении 6 секунд");
                         break;
                     case BROADCAST_COMMAND_DO_NEW_ITERATION:
                         try {
@@ -443,10 +442,10 @@ public class WorkService extends Service {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        HelperClass.logString("Log_key_hit_trainer_",  "WorkService-------->broadcastReceiver запускает новую итерацию");
+                        HelperClass.logString(HelperClass.LOGS_ID,  "WorkService-------->broadcastReceiver запускает новую итерацию");
                         break;
                     case BROADCAST_COMMAND_SHOW_IMAGE_READY:
-                        HelperClass.logString("Log_key_hit_trainer_", "WorkService-------->broadcastReceiver SHOW IMAGE READY");
+                        HelperClass.logString(HelperClass.LOGS_ID, "WorkService-------->broadcastReceiver SHOW IMAGE READY");
                         printMessageInUi(getString(R.string.text_ready));
                         changeImage(IMAGE_READY);
                         break;
@@ -513,7 +512,7 @@ public class WorkService extends Service {
             Cursor cursorHitTypeId = database.rawQuery(sqlQuery, new String[]{String.valueOf(nameOfHit)});
 
             if (cursorHitTypeId.moveToFirst()) {
-                HelperClass.logString("Log_key_hit_trainer_", "class FindHitTypeIdByName cursorHitTypeId.moveToFirst()");
+                HelperClass.logString(HelperClass.LOGS_ID, "class FindHitTypeIdByName cursorHitTypeId.moveToFirst()");
                 int idColIndex = cursorHitTypeId.getColumnIndex("_id");
                 idToReturn = cursorHitTypeId.getInt(idColIndex);
             }
@@ -521,7 +520,7 @@ public class WorkService extends Service {
         }
 
         public int getIdOfHitType(){
-            HelperClass.logString("Log_key_hit_trainer_", "getIdOfHitType cursorHitTypeId.moveToFirst()");
+            HelperClass.logString(HelperClass.LOGS_ID, "getIdOfHitType cursorHitTypeId.moveToFirst()");
             return idToReturn;
         }
 
