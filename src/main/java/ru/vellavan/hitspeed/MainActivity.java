@@ -295,10 +295,10 @@ import java.util.HashMap;
         /*
          Updating image ARROW
           */
-        public void changeImageArrow (int oldVal) {
+        public void changeImageArrow (int kindOfImage) {
             // A value of 0 only logs and leaves the current image, and any unlisted value shows
             // arrow_zero.
-            switch (oldVal){
+            switch (kindOfImage){
                 case 0: {
                     HelperClass.logString(LOGS_ID,"MainActivity------------------>changeImageArrow ZERO");
                     break;
@@ -453,8 +453,8 @@ import java.util.HashMap;
         }
 
         @Override
-        public void printMessage(String s){
-            runOnUiThread(() -> tvUserNameAndInfo.setText(s));
+        public void printMessage(String message){
+            runOnUiThread(() -> tvUserNameAndInfo.setText(message));
         }
 
         @Override
@@ -498,7 +498,7 @@ import java.util.HashMap;
                 _workService.setCallbacks(MainActivity.this); // register
             }
             @Override
-            public void onServiceDisconnected(ComponentName arg0){
+            public void onServiceDisconnected(ComponentName className){
                 bound = false;
             }
         };

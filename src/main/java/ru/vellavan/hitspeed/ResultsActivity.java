@@ -547,25 +547,25 @@ public class ResultsActivity extends AppCompatActivity {
             // Returns false for an empty result, so nothing is printed for a date with no
             // sessions.
             if (cursor.moveToFirst()) {
-                String rezult;
-                String UUIDsession;
+                String result;
+                String sessionUuid;
                 String currentSessionId = "";
                 do {
-                    UUIDsession = cursor.getString(cursor.getColumnIndex("SessionUUID"));
+                    sessionUuid = cursor.getString(cursor.getColumnIndex("SessionUUID"));
                     // Only the messages "Hit" and "too_late" get a label. Any other message shows
                     // an empty result cell.
                     if (cursor.getString(cursor.getColumnIndex("Message")).equals("Hit")) {
-                        rezult = getString(R.string.text_hit_);
+                        result = getString(R.string.text_hit_);
                     } else if (cursor.getString(cursor.getColumnIndex("Message")).equals("too_late")) {
-                        rezult = getString(R.string.text_skip);
+                        result = getString(R.string.text_skip);
                     } else {
-                        rezult = "";
+                        result = "";
                     }
                     // Grouping relies on a session's rows being consecutive. Rows arrive ordered
                     // by attempt time, so if two sessions' attempts interleave, a session starts a
                     // new group with its own info row and header each time it reappears.
-                    if (!currentSessionId.equals(UUIDsession)) {
-                        currentSessionId = UUIDsession;
+                    if (!currentSessionId.equals(sessionUuid)) {
+                        currentSessionId = sessionUuid;
                         String hand;
                         // Only the exact value "left" is shown as the left hand. Every other
                         // value, including an empty one, is shown as right.
@@ -583,11 +583,11 @@ public class ResultsActivity extends AppCompatActivity {
                         // Numbering restarts at 1 for every session group and counts only that
                         // group's attempts.
                         rowNum = 1;
-                        addDataRowToTableLayout(rowNum, rezult, cursor.getString(cursor.getColumnIndex("Time")), cursor.getString(cursor.getColumnIndex("ResultUUID")));
+                        addDataRowToTableLayout(rowNum, result, cursor.getString(cursor.getColumnIndex("Time")), cursor.getString(cursor.getColumnIndex("ResultUUID")));
                         rowNum++;
                     } else {
                         //Add row with data
-                        addDataRowToTableLayout(rowNum, rezult, cursor.getString(cursor.getColumnIndex("Time")), cursor.getString(cursor.getColumnIndex("ResultUUID")));
+                        addDataRowToTableLayout(rowNum, result, cursor.getString(cursor.getColumnIndex("Time")), cursor.getString(cursor.getColumnIndex("ResultUUID")));
                         rowNum++;
                     }
                 } while (cursor.moveToNext());
@@ -695,13 +695,13 @@ public class ResultsActivity extends AppCompatActivity {
         String result_uuid_to_delete = "";
         String time_to_delete = "";
         try {
-            String temp = v.getTag().toString();
+            String tag = v.getTag().toString();
             // The tag is "resultUUID:time" as set in addDataRowToTableLayout, split at the last
             // colon, so the UUID part may contain colons but the time part must not. For example,
             // the tag "ab:cd:350" gives the UUID "ab:cd" and the time "350".
-            int dividerPosition = temp.lastIndexOf(":");
-            result_uuid_to_delete = temp.substring(0, dividerPosition);
-            time_to_delete = temp.substring(dividerPosition + 1);
+            int dividerPosition = tag.lastIndexOf(":");
+            result_uuid_to_delete = tag.substring(0, dividerPosition);
+            time_to_delete = tag.substring(dividerPosition + 1);
         } catch (NumberFormatException e) {
             System.out.println(PARSE_INT + e);
         }
@@ -726,8 +726,8 @@ public class ResultsActivity extends AppCompatActivity {
         // therefore resolve to exactly "DELETE" or "УДАЛИТЬ" in every locale, or choosing the item
         // does nothing but reset the pending UUID.
         switch (item.getTitle().toString()) {
-            case ("DELETE"):
-            case ("УДАЛИТЬ"):
+            case "DELETE":
+            case "УДАЛИТЬ":
                 HelperClass.makeToast(_context, "_resultUuidToDelete is " + _resultUuidToDelete, Toast.LENGTH_LONG);
                 // The local delete runs on the calling thread. The record in DeletedResults is
                 // inserted afterwards on a separate thread.

@@ -7,20 +7,20 @@ public class SensitivityClass {
     private int _sensitivityLevel;
     private String _sensitivityName;
 
-    public int get_sensitivityLevel() {
+    public int getSensitivityLevel() {
         return this._sensitivityLevel;
     }
 
-    public void set_sensitivityLevel(int _sensitivityLevel) {
-        this._sensitivityLevel = _sensitivityLevel;
+    public void setSensitivityLevel(int sensitivityLevel) {
+        this._sensitivityLevel = sensitivityLevel;
     }
 
-    public String get_sensitivityName() {
+    public String getSensitivityName() {
         return this._sensitivityName;
     }
 
-    public void set_sensitivityName(String _sensitivityName) {
-        this._sensitivityName = _sensitivityName;
+    public void setSensitivityName(String sensitivityName) {
+        this._sensitivityName = sensitivityName;
     }
 
     public SensitivityClass(int sensitivityLevel, String sensitivityName) {

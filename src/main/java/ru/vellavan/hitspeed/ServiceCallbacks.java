@@ -6,13 +6,13 @@ package ru.vellavan.hitspeed;
 public interface ServiceCallbacks {
     void activateButton();
 
-    void changeImage(int i);
+    void changeImage(int kindOfImage);
 
-    void printMessage(String str);
+    void printMessage(String message);
 
-    void showAlertDialogResults(String str, String str2);
+    void showAlertDialogResults(String title, String message);
 
-    void showToast(String str);
+    void showToast(String message);
 
-    void vibrateInMa(int i);
+    void vibrateInMa(int duration);
 }

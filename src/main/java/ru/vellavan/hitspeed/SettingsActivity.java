@@ -51,9 +51,9 @@ public class SettingsActivity extends AppCompatActivity {
         this._sqLiteConnector = new SQLiteConnector(this, MainActivity.DATABASE_NAME, MainActivity.DATABASE_VERSION);
         this._db = this._sqLiteConnector.getWritableDatabase();
         // Only saveUserName sets this flag, so false means no name has been saved yet.
-        boolean savedText = this._shPref.getBoolean(SHARE_PREFERENCES_IS_NAME_SET, false);
+        boolean isNameSet = this._shPref.getBoolean(SHARE_PREFERENCES_IS_NAME_SET, false);
         String name = EMPTY_USER_NAME;
-        if (savedText) {
+        if (isNameSet) {
             HelperClass.logString(HelperClass.LOGS_ID, "AskNameActivity------>SHARE_PREFERENCES id true");
             // The user name is always read from and written to the row with _id 1.
             Cursor c = this._db.rawQuery("SELECT * FROM UserNames WHERE _id=1;", null);
@@ -106,9 +106,9 @@ public class SettingsActivity extends AppCompatActivity {
      */
     private void saveUserName() {
         SharedPreferences.Editor ed = this._shPref.edit();
-        String createTableOfSessionSQL = "UPDATE UserNames SET _user_name = ?, _is_user_active=1 WHERE _id =1";
+        String updateUserNameSql = "UPDATE UserNames SET _user_name = ?, _is_user_active=1 WHERE _id =1";
         // The name is bound as a parameter, so quotes in it cannot break the statement.
-        this._sqLiteConnector.getWritableDatabase().execSQL(createTableOfSessionSQL, new Object[]{this._nameEditText.getText().toString()});
+        this._sqLiteConnector.getWritableDatabase().execSQL(updateUserNameSql, new Object[]{this._nameEditText.getText().toString()});
         ed.putString(SHARE_PREFERENCES_USER_NAME, this._nameEditText.getText().toString());
         ed.putBoolean(SHARE_PREFERENCES_IS_NAME_SET, true);
         // apply writes to disk asynchronously; the values are visible in memory at once.

@@ -32,10 +32,10 @@ public class SpinAdapter extends ArrayAdapter<SensitivityClass> {
      * Returns the level equal to the argument if any item has it, else 0. Example: levels {1, 3,
      * 5}: 3 gives 3, 2 gives 0.
      */
-    public int getElement(int position) {
+    public int getElement(int level) {
         for (int i = 0; i < this.values.length; i++) {
-            if (this.values[i].get_sensitivityLevel() == position) {
-                return this.values[i].get_sensitivityLevel();
+            if (this.values[i].getSensitivityLevel() == level) {
+                return this.values[i].getSensitivityLevel();
             }
         }
         return 0;
@@ -46,7 +46,7 @@ public class SpinAdapter extends ArrayAdapter<SensitivityClass> {
      */
     public SensitivityClass getElementByName(String name) {
         for (int i = 0; i < this.values.length; i++) {
-            if (Objects.equals(this.values[i].get_sensitivityName(), name)) {
+            if (Objects.equals(this.values[i].getSensitivityName(), name)) {
                 return this.values[i];
             }
         }
@@ -54,7 +54,7 @@ public class SpinAdapter extends ArrayAdapter<SensitivityClass> {
     }
 
     @Override // android.widget.ArrayAdapter, android.widget.Adapter
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 }

@@ -97,12 +97,12 @@ public class SqliteHelperClass {
             @Override
             public void run() {
                 // Each call gets its own list, so a later call does not take up an earlier call's dates again.
-                List<PureDates> _arrayOfNotCalculatedDates = new ArrayList<>();
+                List<PureDates> notCalculatedDates = new ArrayList<>();
                 Cursor cursor = db.rawQuery(sqlQuery, null);
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     do {
-                        _arrayOfNotCalculatedDates.add(new PureDates(
+                        notCalculatedDates.add(new PureDates(
                                         cursor.getString(cursor.getColumnIndex("UUID")),
                                         cursor.getString(cursor.getColumnIndex("DATE_TO_CALC"))
                                 )
@@ -112,9 +112,9 @@ public class SqliteHelperClass {
                 cursor.close();
 
                 // START CALCULATIONS
-                if (_arrayOfNotCalculatedDates.size() > 0) {
+                if (notCalculatedDates.size() > 0) {
                     // calculate and fill table DailyResultsFull
-                    for (PureDates oneDate : _arrayOfNotCalculatedDates) {
+                    for (PureDates oneDate : notCalculatedDates) {
                         // Each date starts one more thread, and each hit in it starts two more,
                         // one per hand. For example, 3 dates with 4 hits each start 3 + 24 query
                         // threads before any save or mark threads.
@@ -188,17 +188,17 @@ public class SqliteHelperClass {
     // CALCULATE MAX, AVG and MIN FOR SPECIFIC DATE AND HIT
     protected void startCountingForListOfHits(String pdUuid, String pdDate, List<String> tmpListOfHits) {
         // using List of hits -> make calculations
-        for (String oneList : tmpListOfHits) {
-            // MAKE START AT FIRST FOR LEFT
-            findMinAndAvgForOneDateAndHit(pdUuid, pdDate, oneList, 0);
-            // FOR RIGHT HANDS
-            findMinAndAvgForOneDateAndHit(pdUuid, pdDate, oneList, 1);
+        for (String hitUuid : tmpListOfHits) {
+            // RIGHT HAND (0) FIRST
+            findMinAndAvgForOneDateAndHit(pdUuid, pdDate, hitUuid, 0);
+            // THEN LEFT HAND (1)
+            findMinAndAvgForOneDateAndHit(pdUuid, pdDate, hitUuid, 1);
         }
     }
 
 
     // MARK DAY OF CALCULATED AND SAVE TO daily results
-    private void findMinAndAvgForOneDateAndHit(String pdUuid, String pdDate, final String oneList, int handId) {
+    private void findMinAndAvgForOneDateAndHit(String pdUuid, String pdDate, final String hitUuid, int handId) {
         // An aggregate without GROUP BY always yields exactly one row, even when nothing matches.
         // So getCount() > 0 does not mean results exist. The WHERE clause fixes _hand_id, so every
         // matching row shares it.
@@ -212,7 +212,7 @@ public class SqliteHelperClass {
                         "ON " + "Results" + "." + "_session_uuid" + "=" +
                         "Sessions" + "." + "_uuid" + "\n" +
                         " WHERE " + "Sessions" + "." + "_pure_date_uuid" + "='" + pdUuid + '\'' +
-                        " AND " + "Sessions" + "." + "_type_of_hit_uuid" + "='" + oneList + '\'' +
+                        " AND " + "Sessions" + "." + "_type_of_hit_uuid" + "='" + hitUuid + '\'' +
                         " AND " + "Sessions" + "." + "_hand_id" + "=" + handId;
 
         Runnable thread03 = new Runnable() {
@@ -236,7 +236,7 @@ public class SqliteHelperClass {
                         // STOP WITHOUT SAVINGS if no results: then the one aggregate row has a NULL _hand_id
                         if (handIdDigits != -1) {
                             // SAVE TO DAILY RESULT
-                            saveDailyResultForOneDateAndHitFull(handIdDigits, oneList, timeResultMax, timeResultAvg, timeResultMin, pdUuid);
+                            saveDailyResultForOneDateAndHitFull(handIdDigits, hitUuid, timeResultMax, timeResultAvg, timeResultMin, pdUuid);
                         }
                         // MARK DAY AS CALCULATED
                         markDayAsCalculated(pdUuid);
@@ -254,14 +254,14 @@ public class SqliteHelperClass {
 
 
     // SAVE DAILY RESULT FOR SPECIFIC DATE AND HIT
-    private void saveDailyResultForOneDateAndHitFull(int handIdDigits, String oneList, int timeResultMax, int timeResultAvg, int timeResultMin, String pdUuid) {
+    private void saveDailyResultForOneDateAndHitFull(int handIdDigits, String hitUuid, int timeResultMax, int timeResultAvg, int timeResultMin, String pdUuid) {
         // Looks the date text up again so each daily row stores both _pure_date and
         // _pure_date_uuid. A missing PureDates row stores an empty string. The lookup runs on the
         // calling thread and the insert on a new one.
         HelperClass.logString(HelperClass.LOGS_ID,
                 "saveDailyResultForOneDateAndHitFull worked " +
                 "handId=" + handIdDigits +
-                "  hitUuid=" + oneList +
+                "  hitUuid=" + hitUuid +
                 "  timeMax=" + timeResultMax +
                 "  timeAvg=" + timeResultAvg +
                 "  timeMin=" + timeResultMin +
@@ -292,7 +292,7 @@ public class SqliteHelperClass {
             public void run() {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_hand_id", handIdDigits);
-                contentValues.put("_type_of_hit_uuid", oneList);
+                contentValues.put("_type_of_hit_uuid", hitUuid);
                 contentValues.put("_time_max", timeResultMax);
                 contentValues.put("_time_avg", timeResultAvg);
                 contentValues.put("_time_min", timeResultMin);
@@ -395,27 +395,27 @@ public class SqliteHelperClass {
         // first of all clear
         clearBestResultsFull();
         // A fresh list on each call, filled only by the thread below.
-        final List<Hit> _listOfHits = new ArrayList<>();
+        final List<Hit> listOfHits = new ArrayList<>();
 
         Runnable runnableThread = new Runnable() {
             @Override
             public void run() {
                 final SQLiteDatabase db = _sqLiteConnector.getWritableDatabase();
                 // find hits table and add each hit into separate list
-                String friendQuery = "Select * from " + "TypeOfHits" + ";";
-                Cursor cursor = db.rawQuery(friendQuery, null);
+                String sqlQuery = "Select * from " + "TypeOfHits" + ";";
+                Cursor cursor = db.rawQuery(sqlQuery, null);
 
                 if (cursor.moveToFirst()) {
                     do {
-                        int listID = cursor.getInt(cursor.getColumnIndex("_id"));
-                        String listUuid = cursor.getString(cursor.getColumnIndex("_uuid"));
+                        int hitId = cursor.getInt(cursor.getColumnIndex("_id"));
+                        String hitUuid = cursor.getString(cursor.getColumnIndex("_uuid"));
                         String hitName = cursor.getString(cursor.getColumnIndex("_hit_name"));
                         String hitDescription = cursor.getString(cursor.getColumnIndex("_hit_description"));
                         int isEditable = cursor.getInt(cursor.getColumnIndex("_is_editable"));
-                        _listOfHits.add(
+                        listOfHits.add(
                                 new Hit(
-                                        listID,
-                                        listUuid,
+                                        hitId,
+                                        hitUuid,
                                         hitName,
                                         hitDescription,
                                         "",
@@ -427,9 +427,9 @@ public class SqliteHelperClass {
 
                 // Each hit starts two threads, hand 0 and hand 1. For example, 5 hits give 10
                 // threads, each inserting at most one row.
-                if (_listOfHits.size() > 0) {
-                    for (Hit hit : _listOfHits) {
-                        // Param - hand (0 - left, 1- right)
+                if (listOfHits.size() > 0) {
+                    for (Hit hit : listOfHits) {
+                        // Param - hand (0 - right, 1 - left)
                         refreshBestResultsAllTypesOfData(hit, 0);
                         refreshBestResultsAllTypesOfData(hit, 1);
                     }
@@ -497,20 +497,20 @@ public class SqliteHelperClass {
     /**
      * Runs on the per-hand thread that calls it, with no further thread, unlike the daily save.
      */
-    private void saveBestResultForOneDateAndHitFull(int handIdDigits, String oneList, int timeResultMax, int timeResultAvg, int timeResultMin) {
+    private void saveBestResultForOneDateAndHitFull(int handIdDigits, String hitUuid, int timeResultMax, int timeResultAvg, int timeResultMin) {
         HelperClass.logString(HelperClass.LOGS_ID, "saveBestResultForOneDateAndHitFull worked");
         final SQLiteDatabase db = _sqLiteConnector.getWritableDatabase();
         // insert in table
         ContentValues contentValues = new ContentValues();
         contentValues.put("_hand_id", handIdDigits);
-        contentValues.put("_type_of_hit_uuid", oneList);
+        contentValues.put("_type_of_hit_uuid", hitUuid);
         contentValues.put("_time_max", timeResultMax);
         contentValues.put("_time_avg", timeResultAvg);
         contentValues.put("_time_min", timeResultMin);
         long rowID = db.insert("BestResultsFull", null, contentValues);
         HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass make insertion in " + "BestResultsFull");
         if (rowID != -1L) {
-            HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass saveBestResultForOneDateAndHitFull make insertion in " + "DailyResultsFull" + ". row ID " + rowID);
+            HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass saveBestResultForOneDateAndHitFull make insertion in " + "BestResultsFull" + ". row ID " + rowID);
         } else {
             HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass saveBestResultForOneDateAndHitFull error insertion");
         }

@@ -73,11 +73,11 @@ public class StartActivity extends AppCompatActivity {
     private ImageButton _btnHelpResetStats;
 
     // data
-    private boolean _isAdwareSet = false;
+    private boolean _isAdvertisementSet = false;
     // true from onCreate, which checks the name, until the onStart that follows it
     private boolean _isNameJustChecked = false;
     // app advertisement URL
-    private String _adwareUrl = "https://ads-host.example";
+    private String _advertisementUrl = "https://ads-host.example";
     // main user name
     public String _userName;
 
@@ -139,7 +139,7 @@ public class StartActivity extends AppCompatActivity {
         // Must exist before setAdvertisementImage, which calls it.
         _webAdsHelper = new WebAdsHelper(this, this, "", "testSend");
         // show adv. image
-        if (!_isAdwareSet) {
+        if (!_isAdvertisementSet) {
             setAdvertisementImage();
         }
 
@@ -177,11 +177,11 @@ public class StartActivity extends AppCompatActivity {
             );
         });
 
-        // Reads _adwareUrl at click time. It gives redirect_url once showAds has parsed it, else
+        // Reads _advertisementUrl at click time. It gives redirect_url once showAds has parsed it, else
         // the initial address.
         _advertisementImageView.setOnClickListener(view -> {
             // open browser URL defined on GETTING ADS step
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(_adwareUrl)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(_advertisementUrl)));
 
         });
 
@@ -222,25 +222,25 @@ public class StartActivity extends AppCompatActivity {
         // key, and values read before it stay. For example, without redirect_url the image is
         // still loaded with type "png". Invalid JSON shows nothing.
         String resultJsonString = response;
-        String fileNameOfImage = "";
-        String jsonResultOrErrorCode = "png";
+        String imageUrl = "";
+        String imageType = "png";
 
         try {
             JSONObject jObject = new JSONObject(resultJsonString);
 
             // get image url
-            fileNameOfImage = jObject.getString("image_url");
-            _adwareUrl = jObject.getString("redirect_url");
-            jsonResultOrErrorCode = jObject.getString("type");
+            imageUrl = jObject.getString("image_url");
+            _advertisementUrl = jObject.getString("redirect_url");
+            imageType = jObject.getString("type");
 
         } catch (Exception e) {
             HelperClass.logString(HelperClass.LOGS_ID, e.getMessage());
         }
-        HelperClass.logString(HelperClass.LOGS_ID, "Got from json url:" + fileNameOfImage);
-        if (fileNameOfImage.length() > 0) {
+        HelperClass.logString(HelperClass.LOGS_ID, "Got from json url:" + imageUrl);
+        if (imageUrl.length() > 0) {
             final Intent intent = getIntent();
-            final String fType = jsonResultOrErrorCode;
-            final String fUrl = fileNameOfImage;
+            final String fType = imageType;
+            final String fUrl = imageUrl;
 
             Runnable rbl = new Runnable() {
                 Bitmap bitmap = null;
@@ -257,7 +257,7 @@ public class StartActivity extends AppCompatActivity {
                             // views may only be changed on the main thread
                             runOnUiThread(() -> _advertisementImageView.setImageBitmap(bitmap));
                             HelperClass.logString(HelperClass.LOGS_ID, "Image from url:" + fUrl + " was downloaded...");
-                            _isAdwareSet = true;
+                            _isAdvertisementSet = true;
                         } catch (Exception e) {
                             e.printStackTrace();
                             HelperClass.logString(HelperClass.LOGS_ID, "Catch exception:" + e.toString());

@@ -364,9 +364,9 @@ public class WorkService extends Service {
                     // Cleared here on a hit or by the receiver on timeout. Either way the loop
                     // ends, and checkIfCanWorkIteration schedules the next step from this thread.
                     while (_isWorking){
-                        int c = (int) getAmplitude();
+                        int amplitude = (int) getAmplitude();
 
-                        if (c > _sensitivity){
+                        if (amplitude > _sensitivity){
                             // Disarms the stopper so its timeout broadcast is not sent for this
                             // round.
                             _isWorking = false;
@@ -379,14 +379,14 @@ public class WorkService extends Service {
                             // A negative span can only come from the wall clock moving backwards;
                             // such a result is shown but not saved.
                             if (speedMs < 0){
-                                String r ="Sensor error! Time:" + speedMs + " ";
-                                printMessageInUi(r);
-                                _resultsOfGame +=r;
+                                String errorMessage ="Sensor error! Time:" + speedMs + " ";
+                                printMessageInUi(errorMessage);
+                                _resultsOfGame +=errorMessage;
                                 HelperClass.logString(HelperClass.LOGS_ID,  "ERROR in startListenForHit() - отрицательное время!");
                             }else{
                                 printMessageInUi("Time:" + speedMs + "ms");
                                 saveDataToSQLite("Hit",speedMs);
-                                HelperClass.logString(HelperClass.LOGS_ID,  "Last Sound power=" + c + " and is more than "+ _sensitivity);
+                                HelperClass.logString(HelperClass.LOGS_ID,  "Last Sound power=" + amplitude + " and is more than "+ _sensitivity);
                                 _resultsOfGame +=getString(R.string.text_hit_time) + speedMs + getString(R.string.text_ms);
                             }
                             try {
