@@ -126,8 +126,7 @@ public class WebAdsHelper {
 
         try {
             TelephonyManager tm = (TelephonyManager) _context.getSystemService(Context.TELEPHONY_SERVICE);
-            String countryCodeValue = tm.getSimCountryIso().toUpperCase();
-            countryCode = countryCodeValue;
+            countryCode = tm.getSimCountryIso().toUpperCase();
         } catch (Exception e) {
             HelperClass.logString(LOGS_ID, "Get country exception:" + e.getMessage());
             HelperClass.logString(LOGS_ID, "Get country exception:" + e.toString());

@@ -19,9 +19,6 @@ public class FragmentImages extends Fragment {
     public FragmentImages(){
     }
     @Override
-
-
-
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         myFragmentView = inflater.inflate(R.layout.fragment_images, container, false);

@@ -22,8 +22,7 @@ public class FragmentText extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
-        View view= inflater.inflate(R.layout.fragment_images, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_images, container, false);
     }
 
 }

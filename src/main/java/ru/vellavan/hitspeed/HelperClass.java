@@ -59,8 +59,7 @@ public class HelperClass
     {
         Date myDate = new Date(System.currentTimeMillis());
         SimpleDateFormat mdfDateFormat = new SimpleDateFormat("ss.SSS");
-        String dateFormated = mdfDateFormat.format(myDate);
-        return dateFormated;
+        return mdfDateFormat.format(myDate);
     }
 
     /**
@@ -88,8 +87,7 @@ public class HelperClass
     {
         Date myDate = new Date(System.currentTimeMillis());
         SimpleDateFormat mdfDateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
-        String dateFormated = mdfDateFormat.format(myDate);
-        return dateFormated;
+        return mdfDateFormat.format(myDate);
     }
     /**
      * Same layout without the time: every moment of one local day maps to one string.
@@ -98,8 +96,7 @@ public class HelperClass
     {
         Date myDate = new Date(System.currentTimeMillis());
         SimpleDateFormat mdfDateFormat = new SimpleDateFormat("yyyy.MM.dd");
-        String dateFormated = mdfDateFormat.format(myDate);
-        return dateFormated;
+        return mdfDateFormat.format(myDate);
     }
 
     public static void logString(String TAG, String msg)

@@ -176,7 +176,6 @@ import java.util.HashMap;
 
         private void fillSpinners() {
             // filling up spinner1, show the number of hits
-            new HelperClass();
             ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.quantities_array, android.R.layout.simple_spinner_item);
             adapter.setDropDownViewResource(R.layout.custom_spinner_item);
             _quantitySpinner.setAdapter(adapter);

@@ -763,8 +763,7 @@ public class ResultsActivity extends AppCompatActivity {
             }
         };
         // start query in the new thread
-        Thread thr = new Thread(r);
-        thr.start();
+        new Thread(r).start();
     }
 
     private void deleteOneResultByUuid(String uuid) {

@@ -14,7 +14,7 @@ public class SQLiteConnector extends SQLiteOpenHelper {
         super(context, name, null, version);
     }
 
-    @Override // android.database.sqlite.SQLiteOpenHelper
+    @Override
     public void onCreate(SQLiteDatabase db) {
         // onCreate runs only when the database file does not exist yet, so schema changes here
         // reach fresh installs only.
@@ -35,7 +35,7 @@ public class SQLiteConnector extends SQLiteOpenHelper {
      * Left empty, so raising the version passed to the constructor keeps existing tables
      * unchanged.
      */
-    @Override // android.database.sqlite.SQLiteOpenHelper
+    @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 }

@@ -38,14 +38,14 @@ public class SettingsActivity extends AppCompatActivity {
     public SQLiteConnector _sqLiteConnector;
     private WebResultsSyncHelper _webResultsSyncHelper;
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         initializeComponents();
         // This file holds the name and the is-set flag.
         this._shPref = getSharedPreferences(StartActivity.SHARE_PREFERENCES_NAME, MODE_PRIVATE);
-        this._nameEditText = (EditText) findViewById(R.id.edit_text_user_name);
+        this._nameEditText = findViewById(R.id.edit_text_user_name);
         // The name selects the database file; a different name would open a separate, empty
         // database.
         this._sqLiteConnector = new SQLiteConnector(this, MainActivity.DATABASE_NAME, MainActivity.DATABASE_VERSION);
@@ -84,8 +84,8 @@ public class SettingsActivity extends AppCompatActivity {
         // The device's ANDROID_ID is what the sync request is sent with.
         this._androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         this._context = this;
-        this._btnSaveUserName = (Button) findViewById(R.id.btn_save_user_name);
-        this._btnBack = (Button) findViewById(R.id.button_back);
+        this._btnSaveUserName = findViewById(R.id.btn_save_user_name);
+        this._btnBack = findViewById(R.id.button_back);
         this._btnSaveUserName.setOnClickListener(view -> {
             saveUserName();
         });
@@ -93,7 +93,7 @@ public class SettingsActivity extends AppCompatActivity {
             finish();
         });
         this._webResultsSyncHelper = new WebResultsSyncHelper(this);
-        this._btnSync = (Button) findViewById(R.id.button_synchronize);
+        this._btnSync = findViewById(R.id.button_synchronize);
         this._btnSync.setOnClickListener(view -> {
             HelperClass.makeToast(this, "Try to send data", Toast.LENGTH_LONG);
             this._webResultsSyncHelper.sendDataToServer(this._androidId);

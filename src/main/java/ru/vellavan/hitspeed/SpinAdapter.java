@@ -18,12 +18,12 @@ public class SpinAdapter extends ArrayAdapter<SensitivityClass> {
         this.values = values;
     }
 
-    @Override // android.widget.ArrayAdapter, android.widget.Adapter
+    @Override
     public int getCount() {
         return this.values.length;
     }
 
-    @Override // android.widget.ArrayAdapter
+    @Override
     public SensitivityClass getItem(int position) {
         return this.values[position];
     }
@@ -53,7 +53,7 @@ public class SpinAdapter extends ArrayAdapter<SensitivityClass> {
         return null;
     }
 
-    @Override // android.widget.ArrayAdapter, android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         return position;
     }

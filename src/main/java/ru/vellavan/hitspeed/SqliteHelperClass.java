@@ -93,7 +93,7 @@ public class SqliteHelperClass {
         final SQLiteDatabase db = _sqLiteConnector.getWritableDatabase();
 
         // The query is built here but runs on this thread. The caller never waits for it.
-        Thread thread1 = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 // Each call gets its own list, so a later call does not take up an earlier call's dates again.
@@ -127,8 +127,7 @@ public class SqliteHelperClass {
                     HelperClass.logString(HelperClass.LOGS_ID, "No dates to calculate MIN and AVG found");
                 }
             }
-        });
-        thread1.start();
+        }).start();
     }
 
 
@@ -150,7 +149,7 @@ public class SqliteHelperClass {
                 "WHERE " + "Sessions._pure_date_uuid" + " ='" + pdUuid + '\'';
         HelperClass.logString(HelperClass.LOGS_ID, "getListOfHitsForOneDate, sqlQuery:" + sqlQuery);
 
-        Runnable thread02 = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 SQLiteDatabase db = _sqLiteConnector.getWritableDatabase();
@@ -179,8 +178,7 @@ public class SqliteHelperClass {
                 // END OF LIST OF HITS in specific DATE
             }
         };
-        Thread thread3 = new Thread(thread02);
-        thread3.start();
+        new Thread(runnable).start();
     }
 
 
@@ -215,7 +213,7 @@ public class SqliteHelperClass {
                         " AND " + "Sessions" + "." + "_type_of_hit_uuid" + "='" + hitUuid + '\'' +
                         " AND " + "Sessions" + "." + "_hand_id" + "=" + handId;
 
-        Runnable thread03 = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 SQLiteDatabase db = _sqLiteConnector.getWritableDatabase();
@@ -246,8 +244,7 @@ public class SqliteHelperClass {
                 cursor.close();
             }
         };
-        Thread thread2 = new Thread(thread03);
-        thread2.start();
+        new Thread(runnable).start();
         // END MAKE CALCULATION OF MIN AND AVG
     }
 
@@ -287,7 +284,7 @@ public class SqliteHelperClass {
 
         //IN THREAD DO SAVE
         final String finalPureDate = pureDate;
-        Runnable rbl = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 ContentValues contentValues = new ContentValues();
@@ -309,8 +306,7 @@ public class SqliteHelperClass {
                 }
             }
         };
-        Thread thSave = new Thread(rbl);
-        thSave.start();
+        new Thread(runnable).start();
     }
 
 
@@ -320,7 +316,7 @@ public class SqliteHelperClass {
         // Setting the flag to 1 again changes nothing. The first call marks the day while other
         // hits may still be running.
         HelperClass.logString(HelperClass.LOGS_ID, "markDayAsCalculated worked");
-        Runnable thread01 = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 String sqlQuery = "UPDATE " + "PureDates" + " SET " +
@@ -331,8 +327,7 @@ public class SqliteHelperClass {
                 db.execSQL(sqlQuery);
             }
         };
-        Thread thread4 = new Thread(thread01);
-        thread4.start();
+        new Thread(runnable).start();
     }
 
 
@@ -397,7 +392,7 @@ public class SqliteHelperClass {
         // A fresh list on each call, filled only by the thread below.
         final List<Hit> listOfHits = new ArrayList<>();
 
-        Runnable runnableThread = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 final SQLiteDatabase db = _sqLiteConnector.getWritableDatabase();
@@ -437,8 +432,7 @@ public class SqliteHelperClass {
                 cursor.close();
             }
         };
-        Thread thread = new Thread(runnableThread);
-        thread.start();
+        new Thread(runnable).start();
     }
 
 
@@ -461,7 +455,7 @@ public class SqliteHelperClass {
                         " AND " + "Sessions" + "." + "_type_of_hit_uuid" + "='" + hitUuid + '\'';
         HelperClass.logString(HelperClass.LOGS_ID, "sqlQuery:" + sqlQuery2);
 
-        Runnable thread03 = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 SQLiteDatabase db = _sqLiteConnector.getWritableDatabase();
@@ -489,8 +483,7 @@ public class SqliteHelperClass {
                 cursor.close();
             }
         };
-        Thread thread2 = new Thread(thread03);
-        thread2.start();
+        new Thread(runnable).start();
         // END MAKE CALCULATION OF MIN AND AVG
     }
 

@@ -221,12 +221,11 @@ public class StartActivity extends AppCompatActivity {
         // Expects JSON with image_url, redirect_url and type. Parsing stops at the first missing
         // key, and values read before it stay. For example, without redirect_url the image is
         // still loaded with type "png". Invalid JSON shows nothing.
-        String resultJsonString = response;
         String imageUrl = "";
         String imageType = "png";
 
         try {
-            JSONObject jObject = new JSONObject(resultJsonString);
+            JSONObject jObject = new JSONObject(response);
 
             // get image url
             imageUrl = jObject.getString("image_url");
@@ -238,7 +237,6 @@ public class StartActivity extends AppCompatActivity {
         }
         HelperClass.logString(HelperClass.LOGS_ID, "Got from json url:" + imageUrl);
         if (imageUrl.length() > 0) {
-            final Intent intent = getIntent();
             final String fType = imageType;
             final String fUrl = imageUrl;
 
@@ -282,8 +280,7 @@ public class StartActivity extends AppCompatActivity {
                 }
             };
 
-            Thread thread123 = new Thread(rbl);
-            thread123.start();
+            new Thread(rbl).start();
         } else {
             HelperClass.logString(HelperClass.LOGS_ID, "URL length=0, skip showing adv. image");
         }

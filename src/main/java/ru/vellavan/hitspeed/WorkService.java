@@ -164,8 +164,7 @@ public class WorkService extends Service {
             }
         };
 
-        Thread mythread = new Thread(runnable);
-        mythread.start();
+        new Thread(runnable).start();
     }
 
     public void setCallbacks(ServiceCallbacks callbacks) {
@@ -295,8 +294,7 @@ public class WorkService extends Service {
             }
         };
 
-        Thread mythread = new Thread(runnable);
-        mythread.start();
+        new Thread(runnable).start();
     }
 
     private void saveSessionDataToSQLite(){
@@ -327,8 +325,7 @@ public class WorkService extends Service {
             }
         };
 
-        Thread mythread = new Thread(runnable);
-        mythread.start();
+        new Thread(runnable).start();
     }
 
     /**
@@ -337,10 +334,10 @@ public class WorkService extends Service {
      */
     public double getAmplitude() {
         if (_mediaRecorder != null)
-            return (_mediaRecorder.getMaxAmplitude());
+            return _mediaRecorder.getMaxAmplitude();
         else
             HelperClass.logString(HelperClass.LOGS_ID,  "getAmplitude EMPTY! Return 0");
-            return 0;
+        return 0;
 
     }
 
