@@ -84,12 +84,12 @@ public class SqliteHelperClass {
         HelperClass.logString(HelperClass.LOGS_ID, "public void calculateAndFillDailyResults() worked");
         // GET ALL NOT CALCULATED DATES WITHOUT TODAY'S ONE
         final String sqlQuery =
-                "SELECT " + "_id" + " AS ID, " +
-                        "_uuid" + " AS UUID, " +
-                        "_date_date" + " AS DATE_TO_CALC" +
-                        " FROM " + "PureDates" +
-                        " where " + "_is_calculated" + "=0 AND " +
-                        "_date_date" + " < '" + HelperClass.getPureDate() + '\'';
+                "SELECT _id AS ID, " +
+                        "_uuid AS UUID, " +
+                        "_date_date AS DATE_TO_CALC" +
+                        " FROM PureDates" +
+                        " where _is_calculated=0 AND " +
+                        "_date_date < '" + HelperClass.getPureDate() + '\'';
         final SQLiteDatabase db = _sqLiteConnector.getWritableDatabase();
 
         // The query is built here but runs on this thread. The caller never waits for it.
@@ -143,10 +143,10 @@ public class SqliteHelperClass {
 
 
         // GET LIST OF HITS IN SPECIFIC DATE
-        String sqlQuery = "SELECT " + "DISTINCT TypeOfHits._uuid, TypeOfHits._hit_name \n" +
+        String sqlQuery = "SELECT DISTINCT TypeOfHits._uuid, TypeOfHits._hit_name \n" +
                 "FROM TypeOfHits INNER JOIN Sessions \n" +
                 "ON Sessions._type_of_hit_uuid = TypeOfHits._uuid \n" +
-                "WHERE " + "Sessions._pure_date_uuid" + " ='" + pdUuid + '\'';
+                "WHERE Sessions._pure_date_uuid ='" + pdUuid + '\'';
         HelperClass.logString(HelperClass.LOGS_ID, "getListOfHitsForOneDate, sqlQuery:" + sqlQuery);
 
         Runnable runnable = new Runnable() {
@@ -201,17 +201,17 @@ public class SqliteHelperClass {
         // So getCount() > 0 does not mean results exist. The WHERE clause fixes _hand_id, so every
         // matching row shares it.
         String sqlQuery2 =
-                "SELECT MAX(" + "_time" + ") AS time_max, " +
-                        "AVG(" + "_time" + ") AS time_avg, " +
-                        "MIN(" + "_time" + ") AS time_min, " +
-                        "Sessions" + "." + "_hand_id" + ", "+
-                        "Sessions" + "." + "_hand" + "\n" +
-                        "FROM " + "Results" + " INNER JOIN " + "Sessions" + " \n" +
-                        "ON " + "Results" + "." + "_session_uuid" + "=" +
-                        "Sessions" + "." + "_uuid" + "\n" +
-                        " WHERE " + "Sessions" + "." + "_pure_date_uuid" + "='" + pdUuid + '\'' +
-                        " AND " + "Sessions" + "." + "_type_of_hit_uuid" + "='" + hitUuid + '\'' +
-                        " AND " + "Sessions" + "." + "_hand_id" + "=" + handId;
+                "SELECT MAX(_time) AS time_max, " +
+                        "AVG(_time) AS time_avg, " +
+                        "MIN(_time) AS time_min, " +
+                        "Sessions._hand_id, "+
+                        "Sessions._hand\n" +
+                        "FROM Results INNER JOIN Sessions \n" +
+                        "ON Results._session_uuid=" +
+                        "Sessions._uuid\n" +
+                        " WHERE Sessions._pure_date_uuid='" + pdUuid + '\'' +
+                        " AND Sessions._type_of_hit_uuid='" + hitUuid + '\'' +
+                        " AND Sessions._hand_id=" + handId;
 
         Runnable runnable = new Runnable() {
             @Override
@@ -266,8 +266,8 @@ public class SqliteHelperClass {
         );
         final SQLiteDatabase db = _sqLiteConnector.getWritableDatabase();
         // FIND TEXT OF CALCULATED DATE
-        String sqlQuery = "SELECT " + "_date_date" + " FROM " + "PureDates"
-                + " WHERE " + "_uuid" + "='" + pdUuid + '\'';
+        String sqlQuery = "SELECT _date_date FROM PureDates"
+                + " WHERE _uuid='" + pdUuid + '\'';
         Cursor cursor = db.rawQuery(sqlQuery, null);
         final String pureDate;
         if (cursor != null) {
@@ -298,9 +298,9 @@ public class SqliteHelperClass {
                 // SQLiteDatabase.insert reports failure by returning -1 instead of throwing, so
                 // the result is only logged.
                 long rowID = db.insert("DailyResultsFull", null, contentValues);
-                HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass make insertion in " + "DailyResultsFull");
+                HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass make insertion in DailyResultsFull");
                 if (rowID != -1L) {
-                    HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass saveDailyResultForOneDateAndHitFull make insertion in " + "DailyResultsFull" + ". row ID " + rowID);
+                    HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass saveDailyResultForOneDateAndHitFull make insertion in DailyResultsFull. row ID " + rowID);
                 } else {
                     HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass saveDailyResultForOneDateAndHitFull error insertion");
                 }
@@ -319,9 +319,9 @@ public class SqliteHelperClass {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                String sqlQuery = "UPDATE " + "PureDates" + " SET " +
-                        "_is_calculated" + " = " + 1 + " WHERE " +
-                        "_uuid" + " ='" + uuidOfPureDate + '\'';
+                String sqlQuery = "UPDATE PureDates SET " +
+                        "_is_calculated = 1 WHERE " +
+                        "_uuid ='" + uuidOfPureDate + '\'';
                 HelperClass.logString(HelperClass.LOGS_ID, "markDayAsCalculated for _uuid:" + uuidOfPureDate);
                 final SQLiteDatabase db = _sqLiteConnector.getWritableDatabase();
                 db.execSQL(sqlQuery);
@@ -337,9 +337,9 @@ public class SqliteHelperClass {
     public String getUuidOfExistingOrCreatedDate(String dateString) {
         // Runs synchronously. It returns the UUID stored for the date text, or inserts a new row
         // and returns its fresh UUID. It returns an empty string when the insert fails.
-        String sqlQuery = "SELECT " + "_uuid" +
-                " FROM " + "PureDates" +
-                " where " + "_date_date" + " ='" + dateString + '\'';
+        String sqlQuery = "SELECT _uuid" +
+                " FROM PureDates" +
+                " where _date_date ='" + dateString + '\'';
         final SQLiteDatabase db = _sqLiteConnector.getWritableDatabase();
         Cursor cursor = db.rawQuery(sqlQuery, null);
 
@@ -397,7 +397,7 @@ public class SqliteHelperClass {
             public void run() {
                 final SQLiteDatabase db = _sqLiteConnector.getWritableDatabase();
                 // find hits table and add each hit into separate list
-                String sqlQuery = "Select * from " + "TypeOfHits" + ";";
+                String sqlQuery = "Select * from TypeOfHits;";
                 Cursor cursor = db.rawQuery(sqlQuery, null);
 
                 if (cursor.moveToFirst()) {
@@ -443,16 +443,16 @@ public class SqliteHelperClass {
         // Same aggregate as the daily one but over every date, so it also always returns one row,
         // and the average is truncated by getInt.
         String sqlQuery2 =
-                "SELECT MAX(" + "_time" + ") AS time_max, " +
-                        "AVG(" + "_time" + ") AS time_avg, " +
-                        "MIN(" + "_time" + ") AS time_min, " +
-                        "Sessions" + "." + "_hand_id" + ", "+
-                        "Sessions" + "." + "_hand" + "\n" +
-                        "FROM " + "Results" + " INNER JOIN " + "Sessions" + " \n" +
-                        "ON " + "Results" + "." + "_session_uuid" + "=" +
-                        "Sessions" + "." + "_uuid" + "\n" +
-                        " WHERE " + "Sessions" + "." + "_hand_id" + "=" + handId +
-                        " AND " + "Sessions" + "." + "_type_of_hit_uuid" + "='" + hitUuid + '\'';
+                "SELECT MAX(_time) AS time_max, " +
+                        "AVG(_time) AS time_avg, " +
+                        "MIN(_time) AS time_min, " +
+                        "Sessions._hand_id, "+
+                        "Sessions._hand\n" +
+                        "FROM Results INNER JOIN Sessions \n" +
+                        "ON Results._session_uuid=" +
+                        "Sessions._uuid\n" +
+                        " WHERE Sessions._hand_id=" + handId +
+                        " AND Sessions._type_of_hit_uuid='" + hitUuid + '\'';
         HelperClass.logString(HelperClass.LOGS_ID, "sqlQuery:" + sqlQuery2);
 
         Runnable runnable = new Runnable() {
@@ -501,9 +501,9 @@ public class SqliteHelperClass {
         contentValues.put("_time_avg", timeResultAvg);
         contentValues.put("_time_min", timeResultMin);
         long rowID = db.insert("BestResultsFull", null, contentValues);
-        HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass make insertion in " + "BestResultsFull");
+        HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass make insertion in BestResultsFull");
         if (rowID != -1L) {
-            HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass saveBestResultForOneDateAndHitFull make insertion in " + "BestResultsFull" + ". row ID " + rowID);
+            HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass saveBestResultForOneDateAndHitFull make insertion in BestResultsFull. row ID " + rowID);
         } else {
             HelperClass.logString(HelperClass.LOGS_ID, "SqliteHelperClass saveBestResultForOneDateAndHitFull error insertion");
         }
@@ -513,7 +513,7 @@ public class SqliteHelperClass {
     // clear
     private void clearBestResultsFull() {
         SQLiteDatabase db = _sqLiteConnector.getWritableDatabase();
-        String sqlQuery = "DELETE FROM " + "BestResultsFull";
+        String sqlQuery = "DELETE FROM BestResultsFull";
         db.execSQL(sqlQuery);
     }
 
