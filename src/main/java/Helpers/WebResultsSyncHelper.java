@@ -98,7 +98,7 @@ public class WebResultsSyncHelper {
                     httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     httpURLConnection.setRequestProperty("Accept-Charset", "UTF-8");
                     HelperClass.logStringNew("WebSendHelper messageToSend:" + messageToSend);
-                    // The length is counted in UTF-8 bytes so it matches what is written at 211.
+                    // The length is counted in UTF-8 bytes so it matches the bytes written below.
                     // For example, "é" counts as 2 bytes, not 1 character.
                     httpURLConnection.setRequestProperty("Content-Length", Integer.toString(messageToSend.getBytes(StandardCharsets.UTF_8).length));
                     httpURLConnection.setRequestProperty("Content-Language", "en-US");

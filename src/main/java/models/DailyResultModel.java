@@ -88,11 +88,7 @@ public class DailyResultModel
         return _pureDateId;
     }
 
-    /**
-     * This int overload writes _pureDateId, not _pureDate. The argument type alone decides which
-     * field changes.
-     */
-    public void setPureDate(int pureDateId) {
+    public void setPureDateId(int pureDateId) {
         this._pureDateId = pureDateId;
     }
 
@@ -122,7 +118,7 @@ public class DailyResultModel
 
     /**
      * _wasUsed starts at 0. _hitId and _pureDateId are not set here and stay 0 until setHitId or
-     * setPureDate(int) is called.
+     * setPureDateId is called.
      */
     public DailyResultModel(int id, int handId, String hitUuid, int timeMax, int timeAvg, int timeMin, String pureDateUuid, String hitName, String pureDate) {
         _id = id;

@@ -193,7 +193,7 @@ public class StartActivity extends AppCompatActivity {
         _sqliteHelperClass.getListOfHitsAndStartCounting();
         _sqliteHelperClass.calculateAndFillDailyResults();
 
-        // TMP - clear daily and set all is_calculated=0
+        // clear daily results and set all is_calculated=0
         Button btnReset = findViewById(R.id.btn_tmp_reset);
         SqliteHelperClass shc = new SqliteHelperClass(this, MainActivity.DATABASE_NAME, MainActivity.DATABASE_VERSION);
         btnReset.setOnClickListener(view -> {

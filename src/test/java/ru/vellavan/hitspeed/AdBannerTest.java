@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 2: the ad banner of the start screen. */
+/** The ad banner of the start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AdBannerTest {
     @Rule

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the hit types screen. */
+/** The hit types screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AddHitActivityTest {
     private final AddHitActivity activity = Robolectric.buildActivity(AddHitActivity.class).setup().get();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8, results by date, and job 9, deleting a result. */
+/** Results by date and deleting a result. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5, the user name, and job 6, the upload of the hit types. */
+/** The user name and the upload of the hit types. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4 and 10: best and daily results, computed when the start screen opens, shown and reset. */
+/** Best and daily results, computed when the start screen opens, shown and reset. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
     private final TrainingData data = new TrainingData();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ShadowMicrophone;
 
-/** Job 7: a training run through MainActivity and WorkService, timed by the microphone stand-in. */
+/** A training run through MainActivity and WorkService, timed by the microphone stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMicrophone.class)
 public class TrainingTest {
